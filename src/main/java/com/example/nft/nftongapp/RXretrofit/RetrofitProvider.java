@@ -22,9 +22,9 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitProvider {
-    public static final String ENDPOINT = "http://shop-api.example/";
-    public static final String ImagePOINT = "http://203.0.113.10:8088/images/";
-    public  static final String XIYIURL="http://203.0.113.10:8088/images/xieyi.html";
+    public static final String ENDPOINT = System.getProperty("shop.server", "http://shop-api.example/");
+    public static final String ImagePOINT = System.getProperty("shop.server", "http://203.0.113.10:8088/") + "images/";
+    public  static final String XIYIURL=System.getProperty("shop.server", "http://203.0.113.10:8088/") + "images/xieyi.html";
     private  static final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
     public static Retrofit get() {

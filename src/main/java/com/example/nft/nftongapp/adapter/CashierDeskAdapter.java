@@ -1,0 +1,4 @@
+package com.example.nft.nftongapp.adapter;
+
+public class CashierDeskAdapter {
+}

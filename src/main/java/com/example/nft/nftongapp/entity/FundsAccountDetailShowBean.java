@@ -1,0 +1,112 @@
+package com.example.nft.nftongapp.entity;
+
+import java.io.Serializable;
+
+public class FundsAccountDetailShowBean implements Serializable {
+    private ResultBean result;
+    private DataBean data;
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public void setResult(ResultBean result) {
+        this.result = result;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class ResultBean implements Serializable {
+        private String code;
+        private String message;
+
+        public String getCode() {
+            return code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        @Override
+        public String toString() {
+            return "ResultBean{code='" + code + "', message='" + message + "'}";
+        }
+    }
+
+    public static class DataBean implements Serializable {
+        private String id;
+        private String type;
+        private String amount;
+        private String newBalance;
+        private String code;
+        private String addTime;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public void setAmount(String amount) {
+            this.amount = amount;
+        }
+
+        public String getNewBalance() {
+            return newBalance;
+        }
+
+        public void setNewBalance(String newBalance) {
+            this.newBalance = newBalance;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public String getAddTime() {
+            return addTime;
+        }
+
+        public void setAddTime(String addTime) {
+            this.addTime = addTime;
+        }
+
+        @Override
+        public String toString() {
+            return "DataBean{" + "id=" + id + ", " + "type=" + type + ", " + "amount=" + amount + ", " + "newBalance=" + newBalance + ", " + "code=" + code + ", " + "addTime=" + addTime + "}";
+        }
+    }
+}

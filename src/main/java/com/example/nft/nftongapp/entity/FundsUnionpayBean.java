@@ -1,0 +1,67 @@
+package com.example.nft.nftongapp.entity;
+
+import java.io.Serializable;
+
+public class FundsUnionpayBean implements Serializable {
+    private ResultBean result;
+    private DataBean data;
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public void setResult(ResultBean result) {
+        this.result = result;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class ResultBean implements Serializable {
+        private String code;
+        private String message;
+
+        public String getCode() {
+            return code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        @Override
+        public String toString() {
+            return "ResultBean{code='" + code + "', message='" + message + "'}";
+        }
+    }
+
+    public static class DataBean implements Serializable {
+        private String tn;
+
+        public String getTn() {
+            return tn;
+        }
+
+        public void setTn(String tn) {
+            this.tn = tn;
+        }
+
+        @Override
+        public String toString() {
+            return "DataBean{" + "tn=" + tn + "}";
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.example.nft.nftongapp.entity;
+
+import java.io.Serializable;
+
+public class ResetCheckcodeBean implements Serializable {
+    private ResultBean result;
+    private DataBean data;
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public void setResult(ResultBean result) {
+        this.result = result;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class ResultBean implements Serializable {
+        private String code;
+        private String message;
+
+        public String getCode() {
+            return code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        @Override
+        public String toString() {
+            return "ResultBean{code='" + code + "', message='" + message + "'}";
+        }
+    }
+
+    public static class DataBean implements Serializable {
+        private String account;
+
+        public String getAccount() {
+            return account;
+        }
+
+        public void setAccount(String account) {
+            this.account = account;
+        }
+
+        @Override
+        public String toString() {
+            return "DataBean{" + "account=" + account + "}";
+        }
+    }
+}
