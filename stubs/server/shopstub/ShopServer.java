@@ -128,6 +128,14 @@ public class ShopServer {
     public ShopServer() {
         reset();
         AccountRoutes.register(this);
+        HomeRoutes.register(this);
+        StoreRoutes.register(this);
+        CustomerRoutes.register(this);
+        ItemRoutes.register(this);
+        OrderRoutes.register(this);
+        ReturnRoutes.register(this);
+        FundRoutes.register(this);
+        PromotionRoutes.register(this);
     }
 
     /** Puts the state back to the seed. */

@@ -33,6 +33,16 @@ public final class Shop {
         }
     }
 
+    /** Logs the seeded account in through the app's Api and stores what TabListFragment stores after a login. */
+    public static void login() {
+        com.example.nft.nftongapp.entity.LoginPasswordResp r =
+                com.example.nft.nftongapp.RXretrofit.RetrofitProvider.get().create(Api.class)
+                        .getloginbypwd("13800138000", "123456").toBlocking().first();
+        com.example.nft.nftongapp.util.SpUtils.put("Overall_companyId", r.getData().getCompanyId());
+        com.example.nft.nftongapp.util.SpUtils.put("companyName", r.getData().getCompanyName());
+        com.example.nft.nftongapp.util.SpUtils.put("token", r.getData().getAccess_token());
+    }
+
     /** Runs the main looper until the condition holds (the answers arrive on real threads), for at most 10 s. */
     public static void await(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -1,0 +1,7 @@
+package shopstub;
+
+/** The backend stand-in's promotion paths (app/promotion/*). */
+class PromotionRoutes {
+    static void register(final ShopServer s) {
+    }
+}
