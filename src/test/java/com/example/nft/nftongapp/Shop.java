@@ -1,10 +1,14 @@
 package com.example.nft.nftongapp;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,12 +23,20 @@ public final class Shop {
     private Shop() {
     }
 
-    /** The running stand-in, with its state back at the seed; the app's setting points at it. */
+    /**
+     * The running stand-in, with its state back at the seed; the app's setting points at it. Each Robolectric
+     * sandbox (one per test configuration) has its own copy of these classes, so each starts its own stand-in and
+     * binds its copies of the app's addresses to it at once, before another sandbox moves the setting.
+     */
     public static synchronized ShopServer server() {
         try {
             if (server == null) {
                 server = new ShopServer().start(0);
                 System.setProperty("shop.server", server.url());
+                if (!com.example.nft.nftongapp.RXretrofit.RetrofitProvider.ENDPOINT.equals(server.url())
+                        || !Conts.PHOTO_URL.startsWith(server.url())) {
+                    throw new IllegalStateException("the app read its addresses before the stand-in started");
+                }
             }
             server.reset();
             return server;
@@ -58,6 +70,25 @@ public final class Shop {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The activity that the app starts next (from any screen), once it is started, built and shown as the system would. */
+    public static Activity next() {
+        final org.robolectric.shadows.ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        await(() -> app.peekNextStartedActivity() != null);
+        Intent i = app.getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Hands a finished activity's result back to the activity that started it, as the system does. */
+    public static void result(Activity caller, Activity finished) {
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
+                Shadows.shadowOf(finished).getResultIntent());
     }
 
     /** Waits until a toast with this text shows. */

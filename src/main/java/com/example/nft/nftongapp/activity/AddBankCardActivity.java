@@ -72,7 +72,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
             return;
 
         }
-        if (card_type.toString()!=null){
+        if (card_type != null){
             if (card_type.equals("储蓄卡")){
                 type="1";
             }

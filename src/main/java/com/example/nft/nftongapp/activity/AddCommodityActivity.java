@@ -385,15 +385,15 @@ public class AddCommodityActivity extends BaseActivity implements View.OnClickLi
                     shortToast("请输入名称!");
                     return;
                 }
-                platformCategoryId = SpUtils.getString(getApplicationContext(), "platformCategoryId", null);
+                platformCategoryId = SpUtils.getString(getApplicationContext(), "platformCategoryId", " ");
                 Log.e("platformCategoryId", platformCategoryId + "-----------");
                 // The platform category id comes from SpUtils, not from onClassSelected. A single
-                // space means none has been picked since the last onDestroy.
+                // space (or nothing stored yet) means none has been picked since the last onDestroy.
                 if (platformCategoryId.equals(" ")) {
                     shortToast("请选择平台分类!");
                     return;
                 }
-                if (categoryId == null){
+                if (categoryId.equals("")){
                     shortToast("请选择一个店铺分类!");
                     return;
                 }
@@ -403,7 +403,7 @@ public class AddCommodityActivity extends BaseActivity implements View.OnClickLi
                     shortToast("请填写一个完整的规格/售价!");
                     return;
                 }
-                if (shipfeeId == null) {
+                if (shipfeeId.equals("")) {
                     shortToast("请选择一个运费模板!");
                     return;
                 }
@@ -421,6 +421,9 @@ public class AddCommodityActivity extends BaseActivity implements View.OnClickLi
                     shortToast("最少选择一张描述图片");
                     return;
                 }
+                // The upload paths follow the images still shown, so a deleted pick is not sent.
+                imgsBig.clear(); for (Uri uri : imgs_data) imgsBig.add(uri.getPath());
+                imgsBig_next.clear(); for (Uri uri : imgs_newdata) imgsBig_next.add(uri.getPath());
                 Intent intent1 = new Intent(this, CommodityDetailsActivity.class);
                 intent1.putExtra("img_newString", (Serializable) imgs_newdata);
                 intent1.putExtra("img_String", (Serializable) imgs_data);
@@ -692,7 +695,7 @@ public class AddCommodityActivity extends BaseActivity implements View.OnClickLi
             shortToast("请输入商品名称!");
             return;
         }
-        platformCategoryId = SpUtils.getString(getApplicationContext(), "platformCategoryId", null);
+        platformCategoryId = SpUtils.getString(getApplicationContext(), "platformCategoryId", " ");
         if (platformCategoryId.equals(" ")) {
             shortToast("请选择平台分类!");
             return;
@@ -703,6 +706,8 @@ public class AddCommodityActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
+        imgsBig.clear(); for (Uri uri : imgs_data) imgsBig.add(uri.getPath());
+        imgsBig_next.clear(); for (Uri uri : imgs_newdata) imgsBig_next.add(uri.getPath());
         if (imgsBig.size() == 0) {
             shortToast("请选择一张商品展示图!");
             return;

@@ -143,7 +143,7 @@ public class AfterSaleMoneyDetailsActivity extends BaseActivity implements View.
                     if (mannge.getData().getAmount() != null) {
                         double money = Double.parseDouble(mannge.getData().getAmount());
                         DecimalFormat df = new DecimalFormat("#,##0.00");
-                        tv_tuikuan_money.setText(mannge.getData().getAddTime());
+                        tv_tuikuan_money.setText("退款金额¥" + df.format(money));
                         // total_money is set only here and only when the amount is non-null.
                         // agreePopupWindow parses it later, so that dialog relies on a loaded
                         // amount.
@@ -288,8 +288,7 @@ public class AfterSaleMoneyDetailsActivity extends BaseActivity implements View.
 
         tv_agree = mcontentView.findViewById(R.id.tv_agree);
         double money = Double.parseDouble(total_money);
-        // This is a different pattern from the "#,##0.00" used for tv_jine.
-        DecimalFormat df = new DecimalFormat("#,###.#0");
+        DecimalFormat df = new DecimalFormat("#,##0.00");
         String money1 = df.format(money);
         tv_agree.setText("您已经同意买家的退款申请,退款金额¥"+ money1+ "元将在3~5个工作日内退还买家账户!");
 
@@ -324,7 +323,7 @@ public class AfterSaleMoneyDetailsActivity extends BaseActivity implements View.
         }else {
             showLoading();
             getApi().
-                    getReturnRefuse(Integer.parseInt(id),et_re_content.getText().toString(),2).
+                    getReturnRefuse(Integer.parseInt(id),et_re_content.getText().toString(),1).
                     subscribeOn(Schedulers.newThread())
                     .observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<ReturnRefuseBean>() {

@@ -174,7 +174,7 @@ public class AppliDetailsFinishReturnActivity extends BaseActivity implements Vi
                                 tv_tel.setText(""+bean.getData().getClientPhone());
                             } if(bean.getData().getAddTime()!=null){
                                 tv_shen_time.setText(""+bean.getData().getAddTime());
-                            }if(bean.getData().getLogisticsName()!=null||bean.getData().getLogisticsNo()!=null||bean.getData().getDeliveryTime()!=null){
+                            }if(bean.getData().getLogisticsName()!=null&&bean.getData().getLogisticsNo()!=null&&bean.getData().getDeliveryTime()!=null){
                                 tv_fahuo.setText(""+bean.getData().getLogisticsName()+" "+bean.getData().getLogisticsNo()+" "+bean.getData().getDeliveryTime());
                             }
                             // The fee row is hidden only when both amount and extra charge are

@@ -30,6 +30,7 @@ public class AppliDetailsNoFinishReturnActivity extends BaseActivity implements 
         switch (v.getId()){
             case R.id.tv_next:
                 Intent intent =new Intent(this, AppliDetailsFinishReturnActivity.class);
+                intent.putExtra("id", getIntent().getStringExtra("id"));
                 startActivity(intent);
                 finish();
                 break;

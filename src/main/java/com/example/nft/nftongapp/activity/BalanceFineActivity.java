@@ -38,13 +38,13 @@ public class BalanceFineActivity extends BaseActivity implements View.OnClickLis
     private BalanceFineAdapter mAdapter;
     private RefreshLayout refreshLayout;
     /**
-     * Page number and size are kept as strings and parsed to int for the request.
+     * The page size is kept as a string and parsed to int for the request.
      */
     private String pageNo = "1";
     private String pageSize = "10";
     int pageMaxIndex = 0;
     /**
-     * 1 means the next response replaces the list; any higher value means it is appended.
+     * The page requested; 1 means the response replaces the list, any higher value means it is appended.
      */
     private int page = 1;
     private String companyId;
@@ -68,7 +68,7 @@ public class BalanceFineActivity extends BaseActivity implements View.OnClickLis
 
     private void getData() {
         showLoading();
-        getApi().getFundsAccountDetail(Integer.parseInt(companyId),Integer.parseInt(pageNo),Integer.parseInt(pageSize))
+        getApi().getFundsAccountDetail(Integer.parseInt(companyId),page,Integer.parseInt(pageSize))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -140,6 +140,7 @@ public class BalanceFineActivity extends BaseActivity implements View.OnClickLis
                 // Resets paging so the next response replaces the list; the refresh indicator
                 // closes after 2000 ms.
                 page = 1;
+                getData();
                 refreshlayout.finishRefresh(2000);
             }
         });
@@ -148,6 +149,7 @@ public class BalanceFineActivity extends BaseActivity implements View.OnClickLis
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // Advances the page so the next response is appended.
                 page++;
+                getData();
                 refreshlayout.finishLoadmore();
 
             }

@@ -134,9 +134,7 @@ public class BankCardActivity extends BaseActivity  implements View.OnClickListe
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refresh) {
-                // Any page above 1 makes getData append the response to the current list.
-                page++;
-                getData();
+                // The card list comes whole (the path has no page), so there is no more to load.
                 refresh.finishLoadmore(2000);
             }
         });
@@ -147,8 +145,7 @@ public class BankCardActivity extends BaseActivity  implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode,  int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 3131 triggers a reload. page is not reset here, so after a load-more
-        // the reload appends instead of replacing.
+        // A result code of 3131 triggers a reload.
         if(resultCode==3131){
             getData();
         }

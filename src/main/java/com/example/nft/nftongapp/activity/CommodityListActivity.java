@@ -64,8 +64,8 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
 
     private RefreshLayout refreshLayout;
     /**
-     * This only decides whether onNext replaces list (page 1) or appends to it. Refresh resets it
-     * to 1 and load-more adds 1.
+     * The page asked for; onNext replaces list on page 1 and appends to it otherwise. Refresh and
+     * a category switch reset it to 1 and load-more adds 1.
      */
     private int page =1;
     private List<ItemCategorylistBean.DataBean> listTitle = new ArrayList<>(); ;
@@ -112,7 +112,6 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
         id = intent.getStringExtra("id");
         manjian_id_list = intent.getStringArrayListExtra("manjian_id_list");
         Log.e("selectDatas",manjian_id_list.toString());
-        getData();
 
 
     }
@@ -164,7 +163,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
         // throw before the request is sent.
         companyId = SpUtils.getString(getApplicationContext(), "Overall_companyId", null);
         showLoading();
-        getApi().getItemItemList(Integer.parseInt(categoryId),Integer.parseInt(companyId),Integer.parseInt(pageNo),Integer.parseInt(pageSize),Integer.parseInt("3"))
+        getApi().getItemItemList(Integer.parseInt(categoryId),Integer.parseInt(companyId),page,Integer.parseInt(pageSize),Integer.parseInt("3"))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -206,9 +205,14 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
                                     public void onItemClick(View view, final int position) {
                                         for (int i = 0; i < list.size(); i++) {
                                             if (i == position) {
-                                                // When the caller has no existing ids, the tap is
-                                                // accepted without looking at selectDatas.
-                                                if (manjian_id_list.size() == 0) {
+                                                // A tap on a ticked row unticks it and drops its pick.
+                                                if (list.get(i).getSelect()) {
+                                                    list.get(i).setSelect(false);
+                                                    commodityListBeanList.remove(selectDatas.indexOf(list.get(i).getId()));
+                                                    selectDatas.remove(list.get(i).getId());
+                                                } else if (manjian_id_list.size() == 0) {
+                                                    // When the caller has no existing ids, the tap is
+                                                    // accepted without looking at selectDatas.
                                                     list.get(i).setSelect(!list.get(i).getSelect());
                                                     selectDatas.add(list.get(i).getId());
                                                     commodityListBean = new CommodityListBean() ;
@@ -330,6 +334,9 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
                                     // The tab id becomes categoryId, which must be numeric for
                                     // Integer.parseInt in getData.
                                     categoryId = listTitle.get(position).getId();
+                                    selectDatas.clear();
+                                    commodityListBeanList.clear();
+                                    page = 1;
                                     getData();
                                 }
                                 @Override

@@ -137,6 +137,14 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
 
         ContentPagerAdapter adapter = new ContentPagerAdapter(getSupportFragmentManager(), tabFragments);
         vp_pager.setAdapter(adapter);
+        // "comMan_position" is the visible tab.
+        SpUtils.put("comMan_position","0");
+        vp_pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                SpUtils.put("comMan_position",Integer.toString(position));
+            }
+        });
     }
 
     @Override
@@ -207,21 +215,6 @@ public class CommodityManagementActivity extends BaseActivity implements View.On
         //根据position返回该页对应的fragment对象
         @Override
         public Fragment getItem(int i) {
-            // FragmentPagerAdapter calls getItem only when it first creates a page's fragment. The
-            // stored "comMan_position" is therefore the page created most recently, which can
-            // differ from the visible one when neighbouring pages are preloaded.
-            if (i==0){
-                SpUtils.put("comMan_position","0");
-            }
-            if (i==1){
-                SpUtils.put("comMan_position","1");
-            }
-            if (i==2){
-                SpUtils.put("comMan_position","2");
-            }
-            if (i==3){
-                SpUtils.put("comMan_position","3");
-            }
             return fragmentsList.get(i);
         }
 

@@ -92,6 +92,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                 //该字母首次出现的位置
                 for (int i = 0; i < list.size(); i++) {
                     if (getFirstPinYinString(list.get(i).getRealName()).equals(letter)) {
+                        ((LinearLayoutManager) rv_choose_branch.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                         return;
                     }
                 }
@@ -149,7 +150,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                                 public void onItemClick(View view, int position) {
                                     // Only the row at position is toggled. When it becomes
                                     // selected, its id is appended to selectDatas and its name and
-                                    // account number to personBeans.
+                                    // account number to personBeans; unticked, both are dropped.
                                     for (int i = 0; i < list.size(); i++) {
                                         if (i == position) {
                                             Log.e("-position---->", position + "");
@@ -161,6 +162,9 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                                                 personBean.setName(list.get(i).getRealName());
                                                 personBean.setTel(list.get(i).getAccountNo());
                                                 personBeans.add(personBean);
+                                            } else {
+                                                personBeans.remove(selectDatas.indexOf(list.get(i).getId()));
+                                                selectDatas.remove(list.get(i).getId());
                                             }
                                         }
                                     }
@@ -201,9 +205,11 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.cb_select_all:
 
+                selectDatas.clear();
+                personBeans.clear();
                 for (int i = 0; i < list.size(); i++) {
-                    // Every row takes the checkbox's new state. Rows that end up selected append
-                    // their id and contact, as a row click does.
+                    // Every row takes the checkbox's new state. The picks are rebuilt: rows that
+                    // end up selected append their id and contact, as a row click does.
                     list.get(i).setSelect(cb_select_all.isChecked());
                     if (list.get(i).isSelect()) {
                         selectDatas.add(list.get(i).getId());

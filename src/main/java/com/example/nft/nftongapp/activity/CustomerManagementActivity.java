@@ -95,6 +95,7 @@ public class CustomerManagementActivity extends BaseActivity implements View.OnC
                 for (int i = 0; i < list.size(); i++) {
                     String firstLetter = getFirstPinYinString(list.get(i).getRealName());
                     if (firstLetter.equals(letter)) {
+                        listView.setSelection(i);
                         break;
                     }
                 }

@@ -155,15 +155,20 @@ public class FreightSettingActivity extends BaseActivity implements View.OnClick
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
+            ViewHolder holder;
             if (convertView==null){
                 convertView=LayoutInflater.from(context).inflate(R.layout.item_freight_setting,null);
 
-                ViewHolder holder=new ViewHolder();
+                holder=new ViewHolder();
                 holder.tv_state=(TextView)convertView.findViewById(R.id.tv_state);
                 holder.tv_content=(TextView)convertView.findViewById(R.id.tv_content);
                 holder.btnDelete=(TextView)convertView.findViewById(R.id.menuText);
                 holder.ll_jifei=(LinearLayout)convertView.findViewById(R.id.ll_jifei);
                 holder.swipeLayout=(SwipeLayout)convertView.findViewById(R.id.swipelayout);
+                convertView.setTag(holder);
+            }else {
+                holder=(ViewHolder)convertView.getTag();
+            }
 
                 holder.swipeLayout.setOnSwipeLayoutClickListener(new SwipeLayout.OnSwipeLayoutClickListener() {
                     @Override
@@ -213,10 +218,6 @@ public class FreightSettingActivity extends BaseActivity implements View.OnClick
                     holder.tv_content.setText("首重(毛重)" + datas.get(position).getBaseWeight() + "kg收运费" + datas.get(position).getBasePrice() +
                             "元" + "   每续重" + datas.get(position).getStepWeight() + "kg收运费" + datas.get(position).getStepPrice() + "元");
                 }
-                convertView.setTag(holder);
-            }else {
-                ViewHolder holder=(ViewHolder)convertView.getTag();
-            }
             return convertView;
         }
 

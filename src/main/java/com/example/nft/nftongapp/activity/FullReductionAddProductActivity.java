@@ -69,7 +69,6 @@ public class FullReductionAddProductActivity extends BaseActivity implements Vie
 
     private void initIntent() {
         id = getIntent().getStringExtra("id");
-        getData();
     }
 
     private void initView() {
@@ -110,8 +109,7 @@ public class FullReductionAddProductActivity extends BaseActivity implements Vie
             }
         });
         // Category "0" matches the "全部" entry that getcategorylist puts first in the title bar, so
-        // the list opens on all categories. This request follows the one already issued from
-        // initIntent with the initial categoryId of "1".
+        // the list opens on all categories with this one request.
         categoryId = "0";
         getData();
     }
@@ -168,12 +166,16 @@ public class FullReductionAddProductActivity extends BaseActivity implements Vie
                                 mAdapter.setOnItemClickLitener(new OnItemClickLitener() {
                                     @Override
                                     public void onItemClick(View view, int position) {
-                                        // Each tap flips the row's select flag but always appends
-                                        // its id and a new CommodityListBean. Tapping the same row
-                                        // twice adds it twice rather than removing it.
+                                        // Each tap flips the row's select flag: a tick appends its
+                                        // id and a new CommodityListBean, an untick removes them.
                                         for (int i = 0; i < list.size(); i++) {
                                             if (i == position) {
                                                 list.get(i).setSelect(!list.get(i).getSelect());
+                                                if (!list.get(i).getSelect()) {
+                                                    commodityListBeanList.remove(selectDatas.indexOf(list.get(i).getId()));
+                                                    selectDatas.remove(list.get(i).getId());
+                                                    continue;
+                                                }
                                                 selectDatas.add(list.get(i).getId());
                                                 commodityListBean = new CommodityListBean();
                                                 commodityListBean.setDefaultImg(list.get(i).getDefaultImg());
@@ -246,12 +248,11 @@ public class FullReductionAddProductActivity extends BaseActivity implements Vie
                                 @Override
                                 public void onItemClick(View view, int position) {
                                     categoryId = listTitle.get(position).getId();
-                                    // Switching category clears the collected beans but not
-                                    // selectDatas. The ids picked in earlier categories are still
-                                    // returned.
+                                    // Switching category clears the picks.
                                     if(commodityListBeanList.size() != 0){
                                         commodityListBeanList.clear();
                                     }
+                                    selectDatas.clear();
                                     page = 1;
                                     getData();
                                 }

@@ -55,8 +55,9 @@ public class HistoryPushActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // This reloads the current page every time the screen returns to the foreground, including
+        // This reloads from page 1 every time the screen returns to the foreground, including
         // right after onCreate.
+        page=1;
         getData();
     }
 
@@ -127,8 +128,9 @@ public class HistoryPushActivity extends BaseActivity implements View.OnClickLis
                     public void onNext(final PromotionHistoryPushBean listBeans) {
                         if (listBeans.getResult().getCode().equals("200")){
                             dimissLoading();
-                            // An empty page leaves the list and adapter untouched.
-                            if (listBeans.getData().getList().size()!=0){
+                            // An empty later page leaves the list and adapter untouched; an
+                            // empty page 1 empties the list.
+                            if (page==1||listBeans.getData().getList().size()!=0){
                                 if (page==1){
                                     // After page 1, datas is the response's own list, so later
                                     // pages append into that list.

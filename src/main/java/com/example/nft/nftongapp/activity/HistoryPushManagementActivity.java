@@ -84,8 +84,11 @@ public class HistoryPushManagementActivity extends BaseActivity implements View.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Resetting to page 1 makes onNext replace datas instead of appending to it.
+                // Resetting to page 1 makes onNext replace datas instead of appending to it; the
+                // picks go with the old rows.
                 page = 1;
+                selectDatas.clear();
+                cb_select_all.setChecked(false);
                 getData();
                 // Closes the header 2000 ms later, whether or not the request has returned.
                 refreshLayout.finishRefresh(2000);

@@ -112,7 +112,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
         } else {
             title = et_fptt.getText().toString();
         }
-        if (et_sh.getText().toString() == null) {
+        if (et_sh.getText().toString().isEmpty()) {
             shortToast("请输入税号!");
             return;
         } else {

@@ -165,7 +165,7 @@ public class ModifyCommodityActivity extends BaseActivity implements View.OnClic
 
             }
         });
-        addNewAdapter = new AddComImgListNewAdapter(imgs_newdata,getApplicationContext(),num);
+        addNewAdapter = new AddComImgListNewAdapter(imgs_newdata,getApplicationContext(),num_add);
         GridLayoutManager manager1 = new GridLayoutManager(getApplicationContext(), 3);
         rv_choose_branch_addNew.setLayoutManager(manager1);
         rv_choose_branch_addNew.setAdapter(addNewAdapter);
@@ -377,6 +377,9 @@ public class ModifyCommodityActivity extends BaseActivity implements View.OnClic
             return;
         }
         //*****************************图片路径 描述图片
+        // The upload paths follow the images still shown, so a deleted pick is not sent.
+        imgsShow.clear(); for (Uri uri : imgs_data) imgsShow.add(uri.getPath());
+        imgsDes.clear(); for (Uri uri : imgs_newdata) imgsDes.add(uri.getPath());
         Map<String, RequestBody> params1 = new HashMap<>();
         for(int i=0;i<imgsDes.size();i++){
             // Each describe image is compressed into external storage under /download/, named
@@ -395,9 +398,9 @@ public class ModifyCommodityActivity extends BaseActivity implements View.OnClic
         	//品牌
         brand=et_pinpai.getText().toString();
            //描述图片删除的id
-        delMSImg= SpUtils.getString(getApplicationContext(),"describeImg_id",null);
+        delMSImg= SpUtils.getString(getApplicationContext(),"describeImg_id","");
          //规格删除的id
-        delSku = SpUtils.getString(getApplicationContext(),"guige_id",null);
+        delSku = SpUtils.getString(getApplicationContext(),"guige_id","");
         delZSImg= SpUtils.getString(getApplicationContext(),"showImg_id",null);
         description=et_miaoshu.getText().toString();
         id=SpUtils.getString(getApplicationContext(), "commodity_id", null);

@@ -46,8 +46,8 @@ public class MsgNotificationActivity extends BaseActivity implements View.OnClic
     private String companyId;
     private List<InformListResp.DataBean.ListBean> list = new ArrayList<>();
     /**
-     * pageNo and pageSize are sent as string query values. The int page field decides in onNext
-     * whether a response replaces the list or is appended to it.
+     * The int page field is sent as pageNo and decides in onNext whether a response replaces the
+     * list or is appended to it.
      */
     private String pageNo="1";
     private String pageSize="10";
@@ -85,7 +85,7 @@ public class MsgNotificationActivity extends BaseActivity implements View.OnClic
     }
     private void getData(){
         showLoading();
-        getApi().getInformList(companyId,pageNo,pageSize).subscribeOn(Schedulers.newThread())
+        getApi().getInformList(companyId,String.valueOf(page),pageSize).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<InformListResp>() {

@@ -108,7 +108,7 @@ public class MsgNotificationManageActivity extends BaseActivity implements View.
     }
     private void getMsgList(){
         showLoading();
-        getApi().getInformList(companyId,pageNo,pageSize).subscribeOn(Schedulers.newThread())
+        getApi().getInformList(companyId,String.valueOf(page),pageSize).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<InformListResp>() {
@@ -218,8 +218,12 @@ public class MsgNotificationManageActivity extends BaseActivity implements View.
                         if (bean.getResult().getCode().equals("200")) {
                             shortToast("删除成功");
                             dimissLoading();
-                            // This only redraws the list; list and selectDatas keep their
-                            // contents.
+                            // The deleted items leave the list and the selection.
+                            for (int i = list.size() - 1; i >= 0; i--) {
+                                if (list.get(i).isSelect()) list.remove(i);
+                            }
+                            selectDatas.clear();
+                            cb_select_all.setChecked(false);
                             mAdapter.notifyDataSetChanged();
                         }
                     }

@@ -506,9 +506,7 @@ public class NewSubtractionActivity extends BaseActivity implements View.OnClick
                         //有删除
                         if (selectDatas.size() == 0 && !com_ids.equals("")) {
                             putMsg2();
-                        }
-
-                        if (selectDatas.size() == 0 && com_ids.equals("")) {
+                        } else if (selectDatas.size() == 0 && com_ids.equals("")) {
                             shortToast("请选择你要修改的商品");
 
                         } else {
@@ -541,8 +539,9 @@ public class NewSubtractionActivity extends BaseActivity implements View.OnClick
 
                     // deleteDatas grows with each deletion in this screen and is serialized whole
                     // each time, so com_ids always holds every id removed so far as one JSON
-                    // array.
-                    deleteDatas.add(commodityListBeanList.get(Integer.parseInt(delete_position_id)).getId());
+                    // array. An item picked in this screen only leaves the picks.
+                    delete_id = commodityListBeanList.get(Integer.parseInt(delete_position_id)).getId();
+                    if (!selectDatas.remove(delete_id)) deleteDatas.add(delete_id);
 
                     Gson gson = new Gson();
                     String json = gson.toJson(deleteDatas);
@@ -550,12 +549,7 @@ public class NewSubtractionActivity extends BaseActivity implements View.OnClick
                     SpUtils.put("com_ids", json);
                     Log.e("com_ids_commodityList", json);
 
-                    if (manjian_id_list.size() != 0) {
-                        // manjian_id_list is filled in the same order as the loaded items, so
-                        // removing the same index keeps it aligned with the rows. remove gets an
-                        // int here, so it removes by position, not by value.
-                        manjian_id_list.remove(Integer.parseInt(delete_position_id));
-                    }
+                    manjian_id_list.remove(delete_id);
                     // The adapter holds this same list instance, so removing here and notifying is
                     // enough to refresh the rows.
                     commodityListBeanList.remove(Integer.parseInt(delete_position_id));

@@ -231,8 +231,8 @@ public class PushServiceActivity extends BaseActivity implements View.OnClickLis
 
         dialogsex = new Dialog(this, R.style.bottom_dialog_sex);
 
-        // The radio is preselected before this listener is attached, so opening the dialog never
-        // sets type by itself. type changes only when the user checks the other button.
+        // The radio is preselected before this listener is attached; the commit button sets type
+        // from whichever button is checked.
         rg_choose_sex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
@@ -255,6 +255,9 @@ public class PushServiceActivity extends BaseActivity implements View.OnClickLis
         tv_change_sex_commit.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
+                // The type follows the button shown checked, also when it was only preselected.
+                type = rb_men.isChecked() ? "1" : "2";
+                tv_name_type.setText(rb_men.isChecked() ? "好券优惠" : "满减优惠");
                 dialogsex.dismiss();
             }
         });

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.example.nft.nftongapp.BaseActivity;
 import com.example.nft.nftongapp.R;
+import com.example.nft.nftongapp.RXretrofit.RetrofitProvider;
 import com.example.nft.nftongapp.addressseletor.Area;
 import com.example.nft.nftongapp.addressseletor.BottomDialog;
 import com.example.nft.nftongapp.addressseletor.OnAddressSelectedListener;
@@ -89,7 +90,7 @@ public class RegisterPersonMsgActivity extends BaseActivity implements View.OnCl
     private int tag = 1;
     /**
      * Paths of cropped licence images. Each successful crop appends one, and submission uploads
-     * only index 0.
+     * the last one.
      */
     List<String> imgs = new ArrayList<>();
 
@@ -117,6 +118,7 @@ public class RegisterPersonMsgActivity extends BaseActivity implements View.OnCl
         tv_city = (TextView) findViewById(R.id.tv_city);
         rl_lxdz = (RelativeLayout) findViewById(R.id.rl_lxdz);
         rl_lxdz.setOnClickListener(this);
+        findViewById(R.id.tv_xieyi).setOnClickListener(this);
 
     }
 
@@ -134,9 +136,9 @@ public class RegisterPersonMsgActivity extends BaseActivity implements View.OnCl
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // The calling screen finishes itself on result 1414.
+        // The calling screen finishes itself on result 1414; it is set before the screen finishes.
         setResult(1414);
+        super.onBackPressed();
         finish();
     }
     @Override
@@ -181,7 +183,7 @@ public class RegisterPersonMsgActivity extends BaseActivity implements View.OnCl
                     shortToast("店铺描述不能为空!");
                     return;
                 }
-                // At least one cropped image is required; only the first one is sent.
+                // At least one cropped image is required; only the latest one is sent.
                 if(imgs.size()==0){
                     shortToast("请添加营业执照!");
                     return;
@@ -196,9 +198,8 @@ public class RegisterPersonMsgActivity extends BaseActivity implements View.OnCl
                 }
 
                 showLoading();
-                // The first crop added is uploaded, even if later crops replaced the preview in
-                // iv_photo.
-                final File file = new File(imgs.get(0));
+                // The latest crop, the one shown in iv_photo, is uploaded.
+                final File file = new File(imgs.get(imgs.size() - 1));
                 //创建requestBody
                 MultipartBody multipartBody = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
@@ -246,6 +247,9 @@ public class RegisterPersonMsgActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.iv_back://返回
                 finish();
+                break;
+            case R.id.tv_xieyi://入驻协议
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RetrofitProvider.XIYIURL)));
                 break;
         }
     }

@@ -52,8 +52,8 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(REQUESTCODE);
+        super.onBackPressed();
         finish();
     }
 

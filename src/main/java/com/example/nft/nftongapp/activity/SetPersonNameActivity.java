@@ -51,11 +51,8 @@ public class SetPersonNameActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.tv_finish:
-                // ModifyName only starts the request. The result is set and the screen closes at
-                // once, so the caller gets 1414 before the server answers and whatever it answers.
+                // The result is set and the screen closes once the server has taken the name.
                 ModifyName();
-                setResult(REQUESTCODE);
-                finish();
 
                 break;
 
@@ -97,6 +94,8 @@ public class SetPersonNameActivity extends BaseActivity implements View.OnClickL
                         if (bean.getResult().getCode().equals("200")){
                             shortToast("修改成功");
                             dimissLoading();
+                            setResult(REQUESTCODE);
+                            finish();
                         }else {
                             shortToast(bean.getResult().getMessage());
                         }

@@ -135,8 +135,8 @@ public class StorePhotoActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Every successful crop is appended here, but uploadBigtoweb sends only index 0, the earliest
-     * crop kept.
+     * Every successful crop goes in at index 0, the one uploadBigtoweb sends, so the latest crop
+     * (the one shown) is uploaded.
      */
     List<String> imgsBig = new ArrayList<>();
     private void uploadBigtoweb() {
@@ -251,7 +251,7 @@ public class StorePhotoActivity extends BaseActivity implements View.OnClickList
             if (currpos == 0) {
                 iv_photo.setImageURI((Crop.getOutput(result)));
                 LogCustom.e(getClass().getName(), FileUtil.getRealFilePathFromUri(this, Crop.getOutput(result)));
-                imgsBig.add(FileUtil.getRealFilePathFromUri(this, Crop.getOutput(result)));
+                imgsBig.add(0, FileUtil.getRealFilePathFromUri(this, Crop.getOutput(result)));
             }
 
         } else if (resultCode == Crop.RESULT_ERROR) {

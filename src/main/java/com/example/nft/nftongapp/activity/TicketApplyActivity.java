@@ -128,7 +128,7 @@ public class TicketApplyActivity extends BaseActivity implements View.OnClickLis
 
     private void getData() {
         showLoading();
-        getApi().getFundsInvoiceList(companyId,pageNo, pageSize)
+        getApi().getFundsInvoiceList(companyId,String.valueOf(page), pageSize)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -156,8 +156,7 @@ public class TicketApplyActivity extends BaseActivity implements View.OnClickLis
                             // An empty page leaves datas unchanged, but the adapter below is still
                             // rebuilt.
                             if (bean.getData().getList().size() != 0) {
-                                // page only decides whether a response replaces datas (page 1) or
-                                // is appended to it.
+                                // page 1 replaces datas; a later page is appended to it.
                                 if (page == 1) {
                                     datas = bean.getData().getList();
                                 } else {
@@ -198,6 +197,8 @@ public class TicketApplyActivity extends BaseActivity implements View.OnClickLis
                                                 selectCodeDatas.add(datas.get(i).getCode());
                                             }else {
                                                 num--;
+                                                selectDatas.remove(datas.get(i).getId());
+                                                selectCodeDatas.remove(datas.get(i).getCode());
                                                 if (!datas.get(i).isAdd()){
                                                     datas.get(i).setAdd(false);
                                                     commissionTotal = commissionTotal-Double.parseDouble(datas.get(i).getCommission());
@@ -270,10 +271,11 @@ public class TicketApplyActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.cb_select_all:
-                // Applies the checkbox state to every row. A selected row has its commission added
-                // and isAdd forced to true. A cleared row is subtracted only where its toggled
-                // isAdd is now false.
+                // Applies the checkbox state to every row whose state differs. A selected row has
+                // its commission added and isAdd forced to true. A cleared row is subtracted only
+                // where its toggled isAdd is now false.
                 for (int i = 0; i < datas.size(); i++) {
+                    if (datas.get(i).isSelect() == cb_select_all.isChecked()) continue;
                     datas.get(i).setSelect(cb_select_all.isChecked());
                     if (datas.get(i).isSelect()) {
                        selectDatas.add(datas.get(i).getId());
@@ -288,6 +290,8 @@ public class TicketApplyActivity extends BaseActivity implements View.OnClickLis
                         num++;
                     }else {
                         num--;
+                        selectDatas.remove(datas.get(i).getId());
+                        selectCodeDatas.remove(datas.get(i).getCode());
                         if (!datas.get(i).isAdd()){
                             datas.get(i).setAdd(false);
                             commissionTotal = commissionTotal-Double.parseDouble(datas.get(i).getCommission());

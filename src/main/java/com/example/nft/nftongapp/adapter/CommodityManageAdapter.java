@@ -171,6 +171,8 @@ public class CommodityManageAdapter extends RecyclerView.Adapter implements View
                     }
                 });
             }
+            // An offline row keeps its 删除 listener from the status block above.
+            if (!"-1".equals(datas.get(position).getStatus()))
             viewHolder.tv_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -60,10 +60,6 @@ public class PromotionManageQuanAdapter extends BaseAdapter {
         return i;
     }
 
-    /**
-     * Labels and click listeners are set only when a new row view is inflated. When a view is
-     * passed in, it is returned with the tag it already holds.
-     */
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
@@ -79,7 +75,10 @@ public class PromotionManageQuanAdapter extends BaseAdapter {
             viewHolder.tv_fasong=view.findViewById(R.id.tv_fasong);
             viewHolder.tv_status=view.findViewById(R.id.tv_status);
             viewHolder.ll_quan=view.findViewById(R.id.ll_quan);
-
+            view.setTag(viewHolder);
+        }else {
+            viewHolder= (ViewHolder) view.getTag();
+        }
             // The value must contain a '.' and only the part before it is shown, e.g. "20.00"
             // shows "20". Without a '.', indexOf returns -1 and substring throws.
             if (datas.get(position).getDiscount()!=null){
@@ -91,6 +90,8 @@ public class PromotionManageQuanAdapter extends BaseAdapter {
             // Status "2" is the ended state. It also gets the delete action below.
             if (datas.get(position).getStatus()!=null&&datas.get(position).getStatus().equals("2")){
                 viewHolder.ll_quan.setBackgroundResource(R.drawable.my_coupon_grey_background);
+            } else {
+                viewHolder.ll_quan.setBackgroundColor(0xFFFFE0B2);
             }
             // Same '.' rule as the discount: a full price of "100.00" shows as "满100可用".
             if (datas.get(position).getFullPrice()!=null){
@@ -134,18 +135,12 @@ public class PromotionManageQuanAdapter extends BaseAdapter {
                             // without waiting for the server's reply.
                             id = datas.get(position).getId();
                             getPromotionDelCoupon();
-                            // position is captured when the view is built, so after a removal it
-                            // refers to whatever row is now at that index.
                             datas.remove(position);
                             notifyDataSetChanged();
                         }
                     });
                 }
             }
-            view.setTag(viewHolder);
-        }else {
-            viewHolder= (ViewHolder) view.getTag();
-        }
 
         return view;
     }

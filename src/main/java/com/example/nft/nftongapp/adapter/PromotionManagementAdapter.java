@@ -53,9 +53,6 @@ public class PromotionManagementAdapter extends BaseAdapter {
         return i;
     }
 
-    /**
-     * Content and listeners are set only when a new row view is inflated.
-     */
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
@@ -67,7 +64,10 @@ public class PromotionManagementAdapter extends BaseAdapter {
             viewHolder.tv_number=view.findViewById(R.id.tv_number);
             viewHolder.tv_time=view.findViewById(R.id.tv_time);
             viewHolder.ll_quan=view.findViewById(R.id.ll_quan);
-
+            view.setTag(viewHolder);
+        }else {
+            viewHolder= (ViewHolder) view.getTag();
+        }
             // Status "1" opens the editor, which is passed status "2" and the row id. Status "2"
             // deletes the row. Any other status leaves tv_move without text or a listener.
             if (datas.get(position).getStatus()!=null){
@@ -99,6 +99,8 @@ public class PromotionManagementAdapter extends BaseAdapter {
             // Rows in status "2" are drawn on the grey background.
             if (datas.get(position).getStatus()!=null&&datas.get(position).getStatus().equals("2")){
                 viewHolder.ll_quan.setBackgroundResource(R.drawable.my_coupon_grey_background);
+            } else {
+                viewHolder.ll_quan.setBackgroundColor(0xFFFFE0B2);
             }
             // Both values must contain a '.' and only the part before it is shown, e.g. "100.00"
             // and "10.00" give "满100减10".
@@ -125,11 +127,6 @@ public class PromotionManagementAdapter extends BaseAdapter {
                 }
             });
 
-            view.setTag(viewHolder);
-        }else {
-            viewHolder= (ViewHolder) view.getTag();
-        }
-
         return view;
     }
 
@@ -140,7 +137,7 @@ public class PromotionManagementAdapter extends BaseAdapter {
     }
     /**
      * Unlike the coupon adapter, onCompleted here does not close the dialog, so every branch of
-     * onNext and onError closes it itself. The list is not changed after a delete.
+     * onNext and onError closes it itself. The deleted row leaves the list on success.
      */
     private void delData() {
         LoadingUtil.createLoadingDialog(context, "加载中...");
@@ -168,6 +165,8 @@ public class PromotionManagementAdapter extends BaseAdapter {
                         if (getCountyBean.getResult().getCode().equals("200")){
                             LoadingUtil.closeDialog();
                             Toast.makeText(context, "删除满减活动成功!", Toast.LENGTH_SHORT).show();
+                            for (int i = 0; i < datas.size(); i++) if (datas.get(i).getId().equals(id)) datas.remove(i--);
+                            notifyDataSetChanged();
 
                         }else {
                             LoadingUtil.closeDialog();

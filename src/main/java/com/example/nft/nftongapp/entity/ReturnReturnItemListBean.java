@@ -59,9 +59,14 @@ public class ReturnReturnItemListBean implements Serializable {
             private String id;
             private String status;
             private String amount;
+            private String extraCharge;
             private String addTime;
             private String orderSource;
             private List<ListItems> items;
+
+            public String getExtraCharge() {
+                return extraCharge;
+            }
 
             public String getId() {
                 return id;

@@ -21,6 +21,7 @@ import com.example.nft.nftongapp.Interface.OnItemClickLitener;
 import com.example.nft.nftongapp.R;
 import com.example.nft.nftongapp.RXretrofit.RetrofitProvider;
 import com.example.nft.nftongapp.activity.AfterSaleMoneyDetailsActivity;
+import com.example.nft.nftongapp.activity.ApplicationDetailsFinishActivity;
 import com.example.nft.nftongapp.adapter.AfterSaleManMoneyAdapter;
 import com.example.nft.nftongapp.entity.ReturnRefundlistBean;
 import com.example.nft.nftongapp.util.LoadingUtil;
@@ -148,7 +149,9 @@ public class AfterSaleManMoneyFragment extends Fragment {
                             mAdapter.setOnItemClickLitener(new OnItemClickLitener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    Intent intent = new Intent(getActivity(), AfterSaleMoneyDetailsActivity.class);
+                                    // A request still to handle opens the refund handling screen; a handled one, its record.
+                                    Intent intent = new Intent(getActivity(), "1".equals(datas.get(position).getStatus())
+                                            ? AfterSaleMoneyDetailsActivity.class : ApplicationDetailsFinishActivity.class);
                                     intent.putExtra("id", datas.get(position).getId());
                                     startActivity(intent);
                                 }

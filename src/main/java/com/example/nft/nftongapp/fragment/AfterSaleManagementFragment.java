@@ -21,6 +21,9 @@ import com.example.nft.nftongapp.Interface.OnItemClickLitener;
 import com.example.nft.nftongapp.R;
 import com.example.nft.nftongapp.RXretrofit.RetrofitProvider;
 import com.example.nft.nftongapp.activity.AfterSaleReturnsDetailsActivity;
+import com.example.nft.nftongapp.activity.AfterSaleReturnsDetailsReceivActivity;
+import com.example.nft.nftongapp.activity.AppliDetailsFinishReturnActivity;
+import com.example.nft.nftongapp.activity.AppliDetailsNoFinishReturnActivity;
 import com.example.nft.nftongapp.adapter.AfterSaleManagementAdapter;
 import com.example.nft.nftongapp.entity.ReturnReturnItemListBean;
 import com.example.nft.nftongapp.util.LoadingUtil;
@@ -30,6 +33,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,6 +122,14 @@ public class AfterSaleManagementFragment extends Fragment {
         getData();
     }
 
+    /** 1 asked: the handling screen; 2 agreed: the in-progress screen; 3 goods sent back: the receipt screen; else the record. */
+    private static Class<?> target(String status) {
+        if ("1".equals(status)) return AfterSaleReturnsDetailsActivity.class;
+        if ("2".equals(status)) return AppliDetailsNoFinishReturnActivity.class;
+        if ("3".equals(status)) return AfterSaleReturnsDetailsReceivActivity.class;
+        return AppliDetailsFinishReturnActivity.class;
+    }
+
     private void getData() {
         LoadingUtil.createLoadingDialog(getActivity(), "加载中...");
         RetrofitProvider.get().create(Api.class)
@@ -150,9 +162,15 @@ public class AfterSaleManagementFragment extends Fragment {
                             mAdapter.setOnItemClickLitener(new OnItemClickLitener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    Intent intent = new Intent(getActivity(), AfterSaleReturnsDetailsActivity.class);
-                                    intent.putExtra("id", datas.get(position).getId());
-                                    intent.putExtra("value", "goods");
+                                    ReturnReturnItemListBean.DataBean.ListBean item = datas.get(position);
+                                    Intent intent = new Intent(getActivity(), target(item.getStatus()));
+                                    intent.putExtra("id", item.getId());
+                                    if ("3".equals(item.getStatus())) {
+                                        // The goods are on the way back: the receipt screen shows the extra fee and the refund left.
+                                        double refund = Double.parseDouble(item.getAmount()) - Double.parseDouble(item.getExtraCharge());
+                                        intent.putExtra("surcharge", item.getExtraCharge());
+                                        intent.putExtra("jine", new DecimalFormat("###0.00").format(refund));
+                                    }
                                     startActivity(intent);
                                 }
 

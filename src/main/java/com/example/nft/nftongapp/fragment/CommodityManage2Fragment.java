@@ -191,9 +191,9 @@ public class CommodityManage2Fragment extends Fragment implements View.OnClickLi
                             titleAdapter.setOnItemClickLitener(new OnItemClickLitener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    // Only the category changes here; page keeps its current
-                                    // value.
+                                    // Another category starts again from page 1.
                                     categoryId = listTitle.get(position).getId();
+                                    page = 1;
                                     getData();
                                 }
 

@@ -44,7 +44,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Goods list filtered by a horizontal row of category chips. Pull-to-refresh, load-more and a
- * local broadcast on the "comMan3" action reload it.
+ * local broadcast on the "comMan3" or "comMan" action reload it.
  */
 public class CommodityManage3Fragment extends Fragment implements View.OnClickListener {
     private View contentView;
@@ -78,6 +78,8 @@ public class CommodityManage3Fragment extends Fragment implements View.OnClickLi
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("comMan3");
+        // CommodityManageAdapter, which this tab's list uses, announces its changes as "comMan".
+        intentFilter.addAction("comMan");
         broadcastManager.registerReceiver(mAdDownLoadReceiver, intentFilter);
     }
     /**
@@ -191,9 +193,9 @@ public class CommodityManage3Fragment extends Fragment implements View.OnClickLi
                             titleAdapter.setOnItemClickLitener(new OnItemClickLitener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    // Only the category changes here; page keeps its current
-                                    // value.
+                                    // Another category starts again from page 1.
                                     categoryId = listTitle.get(position).getId();
+                                    page = 1;
                                     getData();
                                 }
 

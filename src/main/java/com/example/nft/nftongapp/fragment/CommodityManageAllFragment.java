@@ -182,6 +182,7 @@ public class CommodityManageAllFragment extends Fragment {
                                     // The tab's id becomes the filter for this request and for
                                     // every later load, refresh and resume.
                                     categoryId = listTitle.get(position).getId();
+                                    page = 1;
                                     getData();
                                 }
 

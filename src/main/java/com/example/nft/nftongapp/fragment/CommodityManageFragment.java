@@ -178,6 +178,7 @@ public class CommodityManageFragment extends Fragment implements View.OnClickLis
                                     // The clicked tab's id is used for this reload and for any
                                     // later refresh, load-more or broadcast reload.
                                     categoryId = listTitle.get(position).getId();
+                                    page = 1;
                                     getData();
                                 }
 

@@ -105,6 +105,7 @@ public class OrderEvaluation2Fragment extends Fragment {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         getData();
                     }
                 });
@@ -150,7 +151,6 @@ public class OrderEvaluation2Fragment extends Fragment {
                 refreshlayout.finishLoadmore(2000);
             }
         });
-        lv_popupwindowHeight = lv_popupwindow.getHeight();
         getData();
         tv_put_msg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -395,11 +395,16 @@ public class OrderEvaluation2Fragment extends Fragment {
                             // tv_reply is visible.
                             if (datas.get(position).getStatus().equals("1")) {
                                 // id is kept for putReply, which parses it with Integer.parseInt.
-                                // The bottom panel is shown and slid from 0 to
-                                // lv_popupwindowHeight.
                                 id = datas.get(position).getId();
                                 lv_popupwindow.setVisibility(View.VISIBLE);
-                                TranslateView(lv_popupwindow, 0, lv_popupwindowHeight);
+                                // Slides up into place from its own height once laid out.
+                                lv_popupwindow.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        lv_popupwindowHeight = lv_popupwindow.getHeight();
+                                        TranslateView(lv_popupwindow, lv_popupwindowHeight, 0);
+                                    }
+                                });
                                 viewHolder.tv_reply.setFocusable(true);
                                 viewHolder.tv_reply.setFocusableInTouchMode(true);
                                 viewHolder.tv_reply.requestFocus();

@@ -123,7 +123,6 @@ public class OrderEvaluation3Fragment extends Fragment {
                 refreshlayout.finishLoadmore(2000);
             }
         });
-        lv_popupwindowHeight = lv_popupwindow.getHeight();
         getData();
         tv_put_msg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,7 +198,8 @@ public class OrderEvaluation3Fragment extends Fragment {
 
     /**
      * Sends the reply text for comment id. id must be a numeric string, because Integer.parseInt
-     * throws on null or non-numeric text. The server message is shown whatever the code.
+     * throws on null or non-numeric text. The server message is shown whatever the code; on
+     * success the panel closes and page 1 reloads.
      */
     private void putReply() {
         LoadingUtil.createLoadingDialog(getActivity(), "加载中...");
@@ -223,6 +223,9 @@ public class OrderEvaluation3Fragment extends Fragment {
                         String code = ordersReplyBean.getResult().getCode();
                         if (code.equals("200")) {
                             Toast.makeText(getActivity(), ordersReplyBean.getResult().getMessage(), Toast.LENGTH_SHORT).show();
+                            lv_popupwindow.setVisibility(View.GONE);
+                            page = 1;
+                            getData();
                         } else {
                             Toast.makeText(getActivity(), ordersReplyBean.getResult().getMessage(), Toast.LENGTH_SHORT).show();
                         }
@@ -410,9 +413,14 @@ public class OrderEvaluation3Fragment extends Fragment {
                         if (datas.get(position).getStatus().equals("1")) {
                             id = datas.get(position).getId();
                             lv_popupwindow.setVisibility(View.VISIBLE);
-                            // Slides the bottom input panel from 0 down to the height stored in
-                            // initView.
-                            TranslateView(lv_popupwindow, 0, lv_popupwindowHeight);
+                            // Slides up into place from its own height once laid out.
+                            lv_popupwindow.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    lv_popupwindowHeight = lv_popupwindow.getHeight();
+                                    TranslateView(lv_popupwindow, lv_popupwindowHeight, 0);
+                                }
+                            });
                             // The view is made focusable and focused first so that showSoftInput
                             // has a focused view to attach to.
                             viewHolder.tv_reply.setFocusable(true);

@@ -95,8 +95,9 @@ public class OrderList2Fragment extends Fragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        // This reloads with whatever page currently holds, every time the fragment resumes, for
+        // This reloads from page 1 every time the fragment resumes, for
         // example after returning from a detail activity.
+        page = 1;
         getDiffData();
     }
     /**
@@ -111,6 +112,7 @@ public class OrderList2Fragment extends Fragment implements View.OnClickListener
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         getDiffData();
                     }
                 });
@@ -120,6 +122,7 @@ public class OrderList2Fragment extends Fragment implements View.OnClickListener
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         getDiffData();
                     }
                 });

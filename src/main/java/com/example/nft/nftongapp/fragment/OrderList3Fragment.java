@@ -100,11 +100,11 @@ public class OrderList3Fragment extends Fragment {
             String yes = intent.getStringExtra("change");
             if (("yes").equals(yes)){
                 // Posts the reload to the main looper instead of loading inside onReceive, so it
-                // runs after the current broadcast dispatch returns. The page value is left
-                // unchanged.
+                // runs after the current broadcast dispatch returns.
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         getDiffData();
                     }
                 });
@@ -119,7 +119,8 @@ public class OrderList3Fragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads every time the fragment becomes visible, using whatever page was last requested.
+        // Reloads from page 1 every time the fragment becomes visible.
+        page = 1;
         getDiffData();
     }
     /**

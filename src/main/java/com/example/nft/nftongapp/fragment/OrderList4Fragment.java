@@ -85,6 +85,7 @@ public class OrderList4Fragment extends Fragment {
         super.onResume();
         // On first display this runs after initView. For positions "1" and "4" the list is
         // therefore requested twice.
+        page = 1;
         getDiffData();
     }
 
@@ -105,8 +106,7 @@ public class OrderList4Fragment extends Fragment {
     }
 
     /**
-     * A reload is queued for either extra, "tixing" or "shouhuo". page is not reset, so the reload
-     * asks for whichever page was loaded last.
+     * A reload of page 1 is queued for either extra, "tixing" or "shouhuo".
      */
     private BroadcastReceiver mAdDownLoadReceiver = new BroadcastReceiver() {
         @Override
@@ -119,6 +119,7 @@ public class OrderList4Fragment extends Fragment {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         getDiffData();
                     }
                 });
@@ -129,6 +130,7 @@ public class OrderList4Fragment extends Fragment {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         getDiffData();
                     }
                 });
@@ -436,6 +438,7 @@ public class OrderList4Fragment extends Fragment {
                                 intent.putExtra("person_name",appliction.getData().getConsignee()); //收货人姓名
                                 intent.putExtra("person_phone",appliction.getData().getPhone());  //收货人手机号
                                 intent.putExtra("person_address",appliction.getData().getAddress());  //订单所在地址
+                                intent.putExtra("region_name", appliction.getData().getRegionName());
                                 intent.putExtra("id",appliction.getData().getId());  //订单id
                                 intent.putExtra("id_code",appliction.getData().getCode());  //订单num
                                 context.startActivity(intent);

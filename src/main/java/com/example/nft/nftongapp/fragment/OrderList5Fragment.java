@@ -93,6 +93,7 @@ public class OrderList5Fragment extends Fragment {
         super.onResume();
         // Fetches again every time the fragment resumes, for example on return from an order
         // detail screen, so the list reflects changes made there.
+        page = 1;
         getDiffData();
     }
 
@@ -128,6 +129,7 @@ public class OrderList5Fragment extends Fragment {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         getDiffData();
                     }
                 });
@@ -430,6 +432,7 @@ public class OrderList5Fragment extends Fragment {
                                 intent.putExtra("person_name", getExample.getData().getConsignee());
                                 intent.putExtra("person_phone", getExample.getData().getPhone());
                                 intent.putExtra("person_address", getExample.getData().getAddress());
+                                intent.putExtra("region_name", getExample.getData().getRegionName());
                                 intent.putExtra("id", getExample.getData().getId());
                                 intent.putExtra("id_code", getExample.getData().getCode());
                                 context.startActivity(intent);

@@ -104,6 +104,7 @@ public class OrderListFragment extends Fragment {
         super.onResume();
         // Runs on every return to this screen. When Order_positotn is "1" or "4", the first
         // display requests the list twice: once in initView, once here.
+        page = 1;
         getDiffData();
 
     }
@@ -132,6 +133,7 @@ public class OrderListFragment extends Fragment {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         getDiffData();
                     }
                 });
@@ -491,6 +493,7 @@ public class OrderListFragment extends Fragment {
                                 intent.putExtra("person_name", bean.getData().getConsignee());
                                 intent.putExtra("person_phone", bean.getData().getPhone());
                                 intent.putExtra("person_address", bean.getData().getAddress());
+                                intent.putExtra("region_name", bean.getData().getRegionName());
                                 intent.putExtra("id", bean.getData().getId());
                                 intent.putExtra("id_code", bean.getData().getCode());
                                 context.startActivity(intent);

@@ -46,14 +46,12 @@ public class SpecialHorListFragment extends Fragment {
     private RecyclerView mRecyclerView, rv_title;
     private String companyId;
     /**
-     * pageNo is never changed, so getListData always asks for page 1 with 10 items. promotionId
-     * stays null until a title with an id is tapped.
+     * promotionId stays null until a title with an id is tapped.
      */
     private String pageNo = "1", pageSize = "10", promotionId;
     int pageMaxIndex = 0;
     /**
-     * Changed only by refresh and load-more. getListData reads it just to choose between replacing
-     * and appending datas.
+     * The offers page that getListData asks for; page 1 replaces datas, later pages append.
      */
     private int page = 1;
     private SpecialHorListAdapter Adapter;
@@ -99,10 +97,10 @@ public class SpecialHorListFragment extends Fragment {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout layout) {
-                // Load-more also reloads the titles. The higher page only makes the next offer
-                // list append to datas.
-                page++;
-                getData();
+                if (promotionId != null) {
+                    page++;
+                    getListData();
+                }
                 layout.finishLoadmore(2000);
             }
         });
@@ -155,6 +153,7 @@ public class SpecialHorListFragment extends Fragment {
                                     }
                                     //特惠
                                     if (promotionId != null) {
+                                        page = 1;
                                         getListData();
                                     }
                                 }
@@ -175,7 +174,7 @@ public class SpecialHorListFragment extends Fragment {
         companyId = SpUtils.getString(context, "Overall_companyId", null);
         LoadingUtil.createLoadingDialog(context, "加载中...");
         RetrofitProvider.get().create(Api.class)
-                .getShopOfferspecial(Integer.parseInt(companyId), Integer.parseInt(pageNo), Integer.parseInt(pageSize), Integer.parseInt(promotionId))
+                .getShopOfferspecial(Integer.parseInt(companyId), page, Integer.parseInt(pageSize), Integer.parseInt(promotionId))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -200,8 +199,6 @@ public class SpecialHorListFragment extends Fragment {
                             // An empty list keeps the previous datas. The adapter below is still
                             // rebuilt, so the earlier promotion's items stay on screen.
                             if (bean.getData().getList().size() != 0) {
-                                // After a load-more, page is above 1, so a newly tapped
-                                // promotion's offers are appended after the ones already shown.
                                 if (page == 1)
                                     datas = bean.getData().getList();
                                 else

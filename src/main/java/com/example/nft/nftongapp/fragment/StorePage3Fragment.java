@@ -21,6 +21,7 @@ import com.example.nft.nftongapp.Api;
 import com.example.nft.nftongapp.Interface.OnItemClickLitener;
 import com.example.nft.nftongapp.R;
 import com.example.nft.nftongapp.RXretrofit.RetrofitProvider;
+import com.example.nft.nftongapp.activity.ShopHomeFragment;
 import com.example.nft.nftongapp.adapter.CommodityListTitleAdapter;
 import com.example.nft.nftongapp.adapter.StorePageAdapter;
 import com.example.nft.nftongapp.entity.ItemCategorylistBean;
@@ -64,8 +65,8 @@ public class StorePage3Fragment extends Fragment {
     private List<ShopItemListBean.DataBean.ListBean> listBeans = new ArrayList<>();
     private List<ItemCategorylistBean.DataBean> listTitle = new ArrayList<>();
     /**
-     * Stays 0 until a broadcast sets it to 1 or 2. Only getshengjiangData reads it, and that runs
-     * only after such a set.
+     * 0 until an order is chosen, then 1 descending or 2 ascending: set by a "shaixuan" broadcast,
+     * or at creation from the price tab's first tap.
      */
     int sort;
     LocalBroadcastManager broadcastManager;
@@ -112,9 +113,8 @@ public class StorePage3Fragment extends Fragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
-                // Pull-to-refresh and load-more both go through getData, which sends no sort, so a
-                // chosen order is not carried into these requests.
-                getData();
+                // Pull-to-refresh and load-more keep the order chosen on the price tab.
+                if (sort == 0) getData(); else getshengjiangData();
 
                 // The header closes after a fixed 2000 ms, whatever happens to the request.
                 refreshlayout.finishRefresh(2000);
@@ -127,7 +127,7 @@ public class StorePage3Fragment extends Fragment {
                 // page at that point.
                 page++;
 
-                getData();
+                if (sort == 0) getData(); else getshengjiangData();
                 refreshlayout.finishLoadmore(2000);
             }
         });
@@ -135,7 +135,14 @@ public class StorePage3Fragment extends Fragment {
         // Set before getData parses it, since the category response arrives later. "0" matches the
         // id of the "全部" tab at index 0.
         categoryId = "0";
-        getData();
+        // The price tab's first tap creates this page and sends its broadcast before the receiver
+        // is registered, so that first direction is taken from the tab here.
+        if (((ShopHomeFragment) getParentFragment()).shaixuan) {
+            sort = 1;
+            getshengjiangData();
+        } else {
+            getData();
+        }
     }
 
     private void getcategorylist() {
@@ -277,6 +284,7 @@ public class StorePage3Fragment extends Fragment {
                     public void run() {
 
                         sort = 1;//排序 1降序 2升序
+                        page = 1;
                         getshengjiangData();
 
 
@@ -290,6 +298,7 @@ public class StorePage3Fragment extends Fragment {
                     @Override
                     public void run() {
                         sort = 2;//排序 1降序 2升序
+                        page = 1;
                         getshengjiangData();
 
                     }
@@ -301,8 +310,7 @@ public class StorePage3Fragment extends Fragment {
 
     /**
      * Handles the response like getData but sends sort as well. It uses the current category and
-     * page. When page is above 1, the sorted page is appended to the items already shown instead
-     * of replacing them.
+     * page: page 1 replaces the items shown, later pages append.
      */
     private void getshengjiangData() {
 

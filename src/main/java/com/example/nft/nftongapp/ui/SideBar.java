@@ -1,31 +1,18 @@
 package com.example.nft.nftongapp.ui;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 /**
- * Vertical A–Z (and #) letter bar. Touching a letter shows it in the select-letter TextView and
- * calls the listener with it.
+ * Letter bar of the customer list: touching a letter shows it in the select-letter TextView and calls the listener with it.
  */
-public class SideBar extends View {
-    private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
-            "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
-
+public class SideBar extends LetterBar {
     public interface OnLetterTouchedListener {
         void onLetterTouched(String letter);
     }
 
-    private OnLetterTouchedListener onLetterTouchedListener;
-    private TextView selectLetterTextView;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int choose = -1;
+    private OnLetterTouchedListener listener;
 
     public SideBar(Context context) {
         this(context, null);
@@ -37,66 +24,20 @@ public class SideBar extends View {
 
     public SideBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
-                context.getResources().getDisplayMetrics()));
     }
 
     public void setSelectLetterTextView(TextView textView) {
-        this.selectLetterTextView = textView;
+        setLetterView(textView);
     }
 
     public void setOnLetterTouchedListener(OnLetterTouchedListener listener) {
-        this.onLetterTouchedListener = listener;
+        this.listener = listener;
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        int width = getWidth();
-        float cell = getHeight() / (float) LETTERS.length;
-        for (int i = 0; i < LETTERS.length; i++) {
-            paint.setColor(i == choose ? Color.parseColor("#178FE6") : Color.parseColor("#555555"));
-            paint.setFakeBoldText(i == choose);
-            float y = cell * i + cell / 2 - (paint.ascent() + paint.descent()) / 2;
-            canvas.drawText(LETTERS[i], width / 2f, y, paint);
+    void onLetter(String letter) {
+        if (listener != null) {
+            listener.onLetterTouched(letter);
         }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        int index = (int) (event.getY() / getHeight() * LETTERS.length);
-        if (index < 0) {
-            index = 0;
-        } else if (index >= LETTERS.length) {
-            index = LETTERS.length - 1;
-        }
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_MOVE:
-                setBackgroundColor(Color.parseColor("#22000000"));
-                if (index != choose) {
-                    choose = index;
-                    if (selectLetterTextView != null) {
-                        selectLetterTextView.setText(LETTERS[index]);
-                        selectLetterTextView.setVisibility(View.VISIBLE);
-                    }
-                    if (onLetterTouchedListener != null) {
-                        onLetterTouchedListener.onLetterTouched(LETTERS[index]);
-                    }
-                    invalidate();
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                setBackgroundColor(Color.TRANSPARENT);
-                choose = -1;
-                if (selectLetterTextView != null) {
-                    selectLetterTextView.setVisibility(View.GONE);
-                }
-                invalidate();
-                return true;
-        }
-        return true;
     }
 }

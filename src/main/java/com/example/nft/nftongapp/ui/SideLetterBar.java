@@ -1,31 +1,18 @@
 package com.example.nft.nftongapp.ui;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 /**
- * Vertical A–Z (and #) letter bar. Touching a letter shows it in the overlay TextView and
- * calls the listener with it.
+ * Letter bar of the push recipients list: touching a letter shows it in the overlay TextView and calls the listener with it.
  */
-public class SideLetterBar extends View {
-    private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
-            "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
-
+public class SideLetterBar extends LetterBar {
     public interface OnLetterChangedListener {
         void onLetterChanged(String letter);
     }
 
-    private OnLetterChangedListener onLetterChangedListener;
-    private TextView overlay;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int choose = -1;
+    private OnLetterChangedListener listener;
 
     public SideLetterBar(Context context) {
         this(context, null);
@@ -37,66 +24,20 @@ public class SideLetterBar extends View {
 
     public SideLetterBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
-                context.getResources().getDisplayMetrics()));
     }
 
     public void setOverlay(TextView textView) {
-        this.overlay = textView;
+        setLetterView(textView);
     }
 
     public void setOnLetterChangedListener(OnLetterChangedListener listener) {
-        this.onLetterChangedListener = listener;
+        this.listener = listener;
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        int width = getWidth();
-        float cell = getHeight() / (float) LETTERS.length;
-        for (int i = 0; i < LETTERS.length; i++) {
-            paint.setColor(i == choose ? Color.parseColor("#178FE6") : Color.parseColor("#555555"));
-            paint.setFakeBoldText(i == choose);
-            float y = cell * i + cell / 2 - (paint.ascent() + paint.descent()) / 2;
-            canvas.drawText(LETTERS[i], width / 2f, y, paint);
+    void onLetter(String letter) {
+        if (listener != null) {
+            listener.onLetterChanged(letter);
         }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        int index = (int) (event.getY() / getHeight() * LETTERS.length);
-        if (index < 0) {
-            index = 0;
-        } else if (index >= LETTERS.length) {
-            index = LETTERS.length - 1;
-        }
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_MOVE:
-                setBackgroundColor(Color.parseColor("#22000000"));
-                if (index != choose) {
-                    choose = index;
-                    if (overlay != null) {
-                        overlay.setText(LETTERS[index]);
-                        overlay.setVisibility(View.VISIBLE);
-                    }
-                    if (onLetterChangedListener != null) {
-                        onLetterChangedListener.onLetterChanged(LETTERS[index]);
-                    }
-                    invalidate();
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                setBackgroundColor(Color.TRANSPARENT);
-                choose = -1;
-                if (overlay != null) {
-                    overlay.setVisibility(View.GONE);
-                }
-                invalidate();
-                return true;
-        }
-        return true;
     }
 }
