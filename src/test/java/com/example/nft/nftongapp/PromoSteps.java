@@ -93,8 +93,9 @@ final class PromoSteps {
         return lv.getAdapter() == null ? -1 : ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    /** Row i as the list lays it out (views are reused as the list recycles them). */
+    /** Row i, scrolled to, as the list lays it out (views are reused as the list recycles them). */
     static View row(ListView lv, int i) {
+        lv.setSelection(i);
         lv.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(4000, EXACTLY));
         lv.layout(0, 0, 480, 4000);
         return lv.getChildAt(i - lv.getFirstVisiblePosition());

@@ -59,13 +59,18 @@ public class PromotionJobsTest {
         Shop.await(() -> count(rv) == 2);
         assertTrue(Shop.texts(item(rv, 0)).contains("精选水果礼盒"));
 
-        // newest first: row 3 is the ended promotion 9, row 4 promotion 8
-        assertTrue(Shop.texts(row(lv, 3)).contains("满99减9"));
+        // newest first: row 3 is the ended promotion 9
+        assertTrue(Shop.texts(row(lv, 3)).contains("满99减9\n2024-01-01-2024-01-20\n活动商品\n删除"));
         row(lv, 3).findViewById(R.id.tv_move).performClick();
         Shop.awaitToast("删除满减活动成功!");
         assertNull(s.row("promotions", "id", "9"));
         assertEquals(11, rows(lv));
-        assertTrue(Shop.texts(row(lv, 3)).contains("满500减80"));
+        java.util.List<JsonObject> left = s.rows("promotions", "companyId", "1");
+        for (int i = 0; i < 11; i++) {
+            JsonObject p = left.get(10 - i);
+            String rule = "满" + ShopServer.str(p, "fullPrice").replace(".00", "") + "减" + ShopServer.str(p, "discount").replace(".00", "");
+            assertTrue(rule, Shop.texts(row(lv, i)).startsWith(rule + "\n"));
+        }
     }
 
     @Test

@@ -73,15 +73,15 @@ public class PromotionRulesTest {
         PromotionManagementActivity pm = promotions();
         ListView lv = fragmentView(pm, PromotionManagementFragment.class).findViewById(R.id.lv_list);
         Shop.await(() -> rows(lv) == 10);
-        row(lv, 1).findViewById(R.id.tv_move).performClick();     // promotion 11: items 4, 5
+        row(lv, 2).findViewById(R.id.tv_move).performClick();     // promotion 10: items 1, 2, 3
         NewSubtractionActivity ed = open(NewSubtractionActivity.class, next(pm));
         RecyclerView picked = ed.findViewById(R.id.rv_choose_branch);
-        Shop.await(() -> count(picked) == 2);
+        Shop.await(() -> count(picked) == 3);
         item(picked, 0).findViewById(R.id.iv_delete).performClick();
         popup().findViewById(R.id.tv_sure).performClick();
         tap(ed, R.id.tv_next);
         Shop.await(ed::isFinishing);
-        assertEquals("[\"5\"]", s.row("promotions", "id", "11").get("itemIds").toString());
+        assertEquals("[\"2\",\"3\"]", s.row("promotions", "id", "10").get("itemIds").toString());
         long end = System.currentTimeMillis() + 1000;
         while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowToast.showedToast("请至少修改一个商品"));

@@ -2,17 +2,8 @@ package com.example.nft.nftongapp.entity;
 
 import java.io.Serializable;
 
-public class LoginCodeResp implements Serializable {
-    private ResultBean result;
+public class LoginCodeResp extends ResponseResult {
     private DataBean data;
-
-    public ResultBean getResult() {
-        return result;
-    }
-
-    public void setResult(ResultBean result) {
-        this.result = result;
-    }
 
     public DataBean getData() {
         return data;
@@ -20,32 +11,6 @@ public class LoginCodeResp implements Serializable {
 
     public void setData(DataBean data) {
         this.data = data;
-    }
-
-    public static class ResultBean implements Serializable {
-        private String code;
-        private String message;
-
-        public String getCode() {
-            return code;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
-        }
-
-        @Override
-        public String toString() {
-            return "ResultBean{code='" + code + "', message='" + message + "'}";
-        }
     }
 
     public static class DataBean implements Serializable {

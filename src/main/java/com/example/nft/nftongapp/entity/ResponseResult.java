@@ -3,7 +3,7 @@ package com.example.nft.nftongapp.entity;
 import java.io.Serializable;
 
 /**
- * The common part of every answer: {"result":{"code":"200","message":"..."}}.
+ * The common part of every answer: {"result":{"code":"200","message":"..."}}; the beans extend it.
  */
 public class ResponseResult implements Serializable {
     private ResultBean result;
@@ -14,6 +14,11 @@ public class ResponseResult implements Serializable {
 
     public void setResult(ResultBean result) {
         this.result = result;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{result=" + result + "}";
     }
 
     public static class ResultBean implements Serializable {

@@ -3,17 +3,8 @@ package com.example.nft.nftongapp.entity;
 import java.io.Serializable;
 import java.util.List;
 
-public class ReturnReturnShowBean implements Serializable {
-    private ResultBean result;
+public class ReturnReturnShowBean extends ResponseResult {
     private DataBean data;
-
-    public ResultBean getResult() {
-        return result;
-    }
-
-    public void setResult(ResultBean result) {
-        this.result = result;
-    }
 
     public DataBean getData() {
         return data;
@@ -23,27 +14,6 @@ public class ReturnReturnShowBean implements Serializable {
         this.data = data;
     }
 
-    public static class ResultBean implements Serializable {
-        private String code;
-        private String message;
-
-        public String getCode() {
-            return code;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
-        }
-
-    }
     public static class DataBean implements Serializable {
         private String id;
         private String code;
