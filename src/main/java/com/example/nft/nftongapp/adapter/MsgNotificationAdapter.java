@@ -15,12 +15,18 @@ import java.util.List;
 
 public class MsgNotificationAdapter extends RecyclerView.Adapter {
     private Context context;
-    private List<InformListResp.DataBean.ListBean> datas;
+    protected List<InformListResp.DataBean.ListBean> datas;
     private OnItemClickLitener mOnItemClickLitener;
+    private final int layout;
 
     public MsgNotificationAdapter(List<InformListResp.DataBean.ListBean> datas, Context context) {
+        this(datas, context, R.layout.item_msg_notification);
+    }
+
+    MsgNotificationAdapter(List<InformListResp.DataBean.ListBean> datas, Context context, int layout) {
         this.datas = datas;
         this.context = context;
+        this.layout = layout;
     }
 
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
@@ -29,7 +35,7 @@ public class MsgNotificationAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_msg_notification, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         return new MultiViewHolder(view);
     }
 
