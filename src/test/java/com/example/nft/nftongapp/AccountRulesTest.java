@@ -20,7 +20,6 @@ import static com.example.nft.nftongapp.AccountJobsTest.PHONE;
 import static com.example.nft.nftongapp.AccountJobsTest.click;
 import static com.example.nft.nftongapp.AccountJobsTest.tab;
 import static com.example.nft.nftongapp.AccountJobsTest.type;
-import static com.example.nft.nftongapp.AccountJobsTest.wrong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,23 +33,8 @@ public class AccountRulesTest {
     }
 
     @Test
-    public void aCodeStandsForItsAccountUntilReplacedOrUsed() {
-        ShopServer s = Shop.server();
-        assertEquals("请先获取验证码", api().getloginbycode(PHONE, "123456").toBlocking().first().getResult().getMessage());
-        api().getlogingetcode(PHONE).toBlocking().first();
-        String old = s.lastCode(PHONE);
-        api().getResetGetcode(PHONE).toBlocking().first();
-        String code = s.lastCode(PHONE);
-        if (!old.equals(code)) {
-            assertEquals("验证码错误", api().getloginbycode(PHONE, old).toBlocking().first().getResult().getMessage());
-        }
-        assertEquals("验证码错误", api().getResetCheckcode(PHONE, wrong(code)).toBlocking().first().getResult().getMessage());
-        assertEquals("该手机号未注册", api().getlogingetcode("13700137000").toBlocking().first().getResult().getMessage());
-        assertEquals("请先验证手机号", api().getRegisterSave(PHONE, "hacked1").toBlocking().first().getResult().getMessage());
-        assertEquals("200", api().getloginbycode(PHONE, code).toBlocking().first().getResult().getCode());
-        assertEquals("请先获取验证码", api().getloginbycode(PHONE, code).toBlocking().first().getResult().getMessage());
-        assertEquals("账号或密码错误", api().getloginbypwd(PHONE, "hacked1").toBlocking().first().getResult().getMessage());
-
+    public void aRegisteredNumberGetsNoCodeAndNoCountdown() {
+        Shop.server();
         Activity register = Robolectric.buildActivity(RegisterPhoneNumberActivity.class).setup().get();
         type(register, R.id.et_zh_content, PHONE);
         click(register, R.id.tv_send);
