@@ -146,7 +146,7 @@ public class CustomerJobsTest {
 
     static OrderQuotationActivity quoteFirstOpenDemand(PurchaseOrderActivity a) {
         View pager = a.findViewById(R.id.vp_pager);
-        Shop.await(() -> rows(pager, PurchaseOrderAdapter.class).size() == 10);
+        Shop.await(() -> rows(pager, PurchaseOrderAdapter.class).size() >= 10);
         RecyclerView rv = StoreJobsTest.list(pager, PurchaseOrderAdapter.class);
         Shop.await(() -> rv.findViewHolderForAdapterPosition(0) != null);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_right).performClick();
@@ -156,6 +156,10 @@ public class CustomerJobsTest {
     @Test
     public void aQuoteMovesTheDemandToTheQuotedTab() {
         PurchaseOrderActivity a = pool();
+        View pager = a.findViewById(R.id.vp_pager);
+        Shop.await(() -> rows(pager, PurchaseOrderAdapter.class).size() == 10);
+        refresh(pager, PurchaseOrderAdapter.class).autoLoadmore();  // after a pull-up the reload starts at page 1
+        Shop.await(() -> rows(pager, PurchaseOrderAdapter.class).size() == 12);
         OrderQuotationActivity q = quoteFirstOpenDemand(a);
         Shop.await(() -> text(q, R.id.tv_content).equals("蓝莓  20斤"));
         assertEquals("理想价 ¥1,100.00元", text(q, R.id.tv_money));
@@ -165,8 +169,8 @@ public class CustomerJobsTest {
         type(q, R.id.et_lianxi, "13800138000");
         tap(q, R.id.tv_put_msg);
         Shop.await(q::isFinishing);
-        View pager = a.findViewById(R.id.vp_pager);
-        Shop.await(() -> rows(pager, PurchaseOrderAdapter.class).get(0).contains("车厘子"));
+        Shop.await(() -> rows(pager, PurchaseOrderAdapter.class).size() == 10
+                && rows(pager, PurchaseOrderAdapter.class).get(0).contains("车厘子"));
 
         tab(a, 1);
         refresh(pager, PurchaseOrderDetailsAdapter.class).autoRefresh();

@@ -235,6 +235,11 @@ public class FundJobsTest {
         Shop.awaitToast("提交成功");
         shadowOf(t).receiveResult(apply, shadowOf(i).getResultCode(), null);
         Shop.await(() -> rv.getAdapter().getItemCount() == 10 && !"3.00".equals(commission(rv, 0)));
+        assertEquals("0", text(t, R.id.mTvCount));                  // the screen starts over: no picks
+        tap(rv, 0);
+        assertEquals(commission(rv, 0), text(t, R.id.tv_money));
+        t.findViewById(R.id.tv_next).performClick();
+        assertEquals(1, shadowOf(t).getNextStartedActivity().getStringArrayListExtra("ids").size());
 
         t.findViewById(R.id.tv_history).performClick();
         HistoryTicketApplyActivity h = start(shadowOf(t).getNextStartedActivity());

@@ -158,8 +158,9 @@ public class PromotionJobsTest {
         item(goods, 9).performClick();
         RecyclerView tabs = cl.findViewById(R.id.rv_title);
         Shop.await(() -> count(tabs) == 3);
-        item(tabs, 2).performClick();                          // 礼盒装: the pick goes
-        Shop.await(() -> count(goods) == 2);
+        for (String id : new String[]{"9", "10"}) s.row("items", "id", id).addProperty("categoryId", "1");
+        item(tabs, 2).performClick();                          // 礼盒装, now empty: the list and the pick go
+        Shop.await(() -> count(goods) == 0);
         item(tabs, 0).performClick();
         Shop.await(() -> count(goods) == 10);
         item(goods, 2).performClick();

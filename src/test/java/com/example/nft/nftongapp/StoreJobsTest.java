@@ -15,6 +15,7 @@ import com.example.nft.nftongapp.activity.ShopDescriptionActivity;
 import com.example.nft.nftongapp.activity.StoreManagementActivity;
 import com.example.nft.nftongapp.activity.StorePageActivity;
 import com.example.nft.nftongapp.activity.StorePhotoActivity;
+import com.example.nft.nftongapp.adapter.CommodityListTitleAdapter;
 import com.example.nft.nftongapp.adapter.ShopHomeAdapter;
 import com.example.nft.nftongapp.adapter.SpecialHorListAdapter;
 import com.example.nft.nftongapp.adapter.SpecialListTitleAdapter;
@@ -217,11 +218,12 @@ public class StoreJobsTest {
                 new Intent().putExtra("store_name", "鲜果优选旗舰店").putExtra("companyId", "1")).setup().get();
     }
 
-    /** The prices of the goods on sale, as the price tab should list them. */
-    List<String> prices(boolean descending) {
+    /** The prices of the goods on sale (in a shop category, or all with null), as the price tab should list them. */
+    List<String> prices(boolean descending, String category) {
         List<Double> p = new ArrayList<>();
         for (JsonObject i : s.rows("items", "companyId", "1")) {
-            if ("3".equals(ShopServer.str(i, "status"))) p.add(ShopServer.dbl(i, "price"));
+            if ("3".equals(ShopServer.str(i, "status"))
+                    && (category == null || category.equals(ShopServer.str(i, "categoryId")))) p.add(ShopServer.dbl(i, "price"));
         }
         p.sort(descending ? Comparator.reverseOrder() : Comparator.naturalOrder());
         List<String> out = new ArrayList<>();
@@ -240,11 +242,15 @@ public class StoreJobsTest {
         View root = storePage().findViewById(R.id.fl);
         Shop.await(() -> rows(root, StorePageAdapter.class).size() == 10);
         root.findViewById(R.id.rl3).performClick();                 // descending
-        Shop.await(() -> shownPrices(root).equals(prices(true).subList(0, 10)));
+        Shop.await(() -> shownPrices(root).equals(prices(true, null).subList(0, 10)));
         refresh(root, StorePageAdapter.class).autoLoadmore();
-        Shop.await(() -> shownPrices(root).equals(prices(true)));
+        Shop.await(() -> shownPrices(root).equals(prices(true, null)));
+        tapRow(root, CommodityListTitleAdapter.class, 2);           // 礼盒装: its first page, still descending
+        Shop.await(() -> shownPrices(root).equals(prices(true, "2")));
+        tapRow(root, CommodityListTitleAdapter.class, 0);
+        Shop.await(() -> shownPrices(root).equals(prices(true, null).subList(0, 10)));
         root.findViewById(R.id.rl3).performClick();                 // ascending, from the first page
-        Shop.await(() -> shownPrices(root).equals(prices(false).subList(0, 10)));
+        Shop.await(() -> shownPrices(root).equals(prices(false, null).subList(0, 10)));
     }
 
     @Test

@@ -35,7 +35,7 @@ import rx.schedulers.Schedulers;
 /**
  * Lets the user pick items from a paged list filtered by category, then returns the picks to the
  * caller through setResult with RESULT_CODE. An item is refused if its id is already in
- * manjian_id_list or was already picked on this screen.
+ * manjian_id_list; tapping a row picked on this screen unticks it.
  */
 public class CommodityListActivity extends BaseActivity implements View.OnClickListener{
 
@@ -188,9 +188,9 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
                         // dialog is still closed in onCompleted.
                         if (bean.getResult().getCode().equals("200")) {
                             dimissLoading();
-                            // An empty page changes nothing, so load-more past the end leaves the
-                            // shown items as they are.
-                            if (bean.getData().getList().size()!=0){
+                            // An empty later page changes nothing, so load-more past the end leaves
+                            // the shown items as they are; page 1 replaces them even when empty.
+                            if (page==1 || bean.getData().getList().size()!=0){
                                 if (page==1){
                                     list = bean.getData().getList();
                                 }else {

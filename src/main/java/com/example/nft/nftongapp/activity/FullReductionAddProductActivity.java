@@ -148,9 +148,9 @@ public class FullReductionAddProductActivity extends BaseActivity implements Vie
                         Log.e("login", bean.getResult().toString() + "+++" + bean.getData().toString());
                         if (bean.getResult().getCode().equals("200")) {
                             dimissLoading();
-                            // An empty page changes nothing, so the previous items stay on screen.
-                            // `page` has already been incremented by a load-more.
-                            if (bean.getData().getList().size() != 0) {
+                            // An empty later page changes nothing, so the previous items stay on
+                            // screen; page 1 replaces them even when empty.
+                            if (page == 1 || bean.getData().getList().size() != 0) {
                                 if (page == 1) {
                                     // Page 1 replaces the list with the response's own list. Later
                                     // pages append to it, so `list` always holds every page loaded

@@ -105,9 +105,9 @@ public class MsgNotificationActivity extends BaseActivity implements View.OnClic
                         Log.e("login",resp.getResult().toString()+"+++"+resp.getData().toString());
                         if (resp.getResult().getCode().equals("200")) {
                             dimissLoading();
-                            // An empty page returns early, so the list and adapter already on
-                            // screen stay as they are.
-                            if (resp.getData().getList().size()==0){ return;}
+                            // An empty later page returns early, so the list and adapter already
+                            // on screen stay as they are; page 1 replaces them even when empty.
+                            if (resp.getData().getList().size()==0 && page!=1){ return;}
                             if(page==1){
                                 // Page 1 takes the response's own list object. Later pages are
                                 // appended into that same object.

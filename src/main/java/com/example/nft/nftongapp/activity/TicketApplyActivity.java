@@ -315,9 +315,17 @@ public class TicketApplyActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only resultCode 3131 triggers a reload. requestCode is not checked, so any child that
-        // returns 3131 causes one.
+        // Only resultCode 3131 (an application sent) triggers a reload, which starts over from
+        // page 1 with no picks. requestCode is not checked, so any child that returns 3131 causes one.
         if (resultCode == 3131) {
+            page = 1;
+            num = 0;
+            commissionTotal = 0.00;
+            selectDatas.clear();
+            selectCodeDatas.clear();
+            tv_money.setText("0.00");
+            mTvCount.setText("0");
+            cb_select_all.setChecked(false);
             getData();
         }
 

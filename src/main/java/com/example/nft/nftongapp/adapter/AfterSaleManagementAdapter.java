@@ -54,8 +54,7 @@ public class AfterSaleManagementAdapter extends RecyclerView.Adapter {
         if (r instanceof MultiViewHolder) {
             final MultiViewHolder holder = (MultiViewHolder) r;
             // Only "1" (buyer asked to return goods) shows tv_right. "2" to "5" and "-1" show
-            // tv_details instead. "5" and "-1" set no title, so the title keeps its current text.
-            // Any other status changes nothing.
+            // tv_details instead. Any other status changes nothing.
             if (datas.get(position).getStatus()!=null){
                 if (datas.get(position).getStatus().equals("1")){
                     holder.tv_title.setText("买家发起退货申请");
@@ -78,10 +77,12 @@ public class AfterSaleManagementAdapter extends RecyclerView.Adapter {
                     holder.tv_details.setVisibility(View.VISIBLE);
                 }
                 if (datas.get(position).getStatus().equals("5")){
+                    holder.tv_title.setText("已完成退货退款");
                     holder.tv_right.setVisibility(View.GONE);
                     holder.tv_details.setVisibility(View.VISIBLE);
                 }
                 if (datas.get(position).getStatus().equals("-1")){
+                    holder.tv_title.setText("已拒绝买家退货申请");
                     holder.tv_right.setVisibility(View.GONE);
                     holder.tv_details.setVisibility(View.VISIBLE);
                 }

@@ -99,6 +99,9 @@ public class CommodityManageAdapter extends RecyclerView.Adapter implements View
                     }
                     viewHolder.tv_right.setVisibility(View.VISIBLE);
                     viewHolder.tv_more.setVisibility(View.VISIBLE);
+                    viewHolder.tv_more.setText("更多");
+                    viewHolder.tv_more.setBackgroundResource(R.drawable.xi_blue_btn);
+                    viewHolder.tv_more.setTextColor(Color.parseColor("#1087e1"));
                     // isExtend "0" means not recommended, so the button offers 推荐 and sends status
                     // 1. Any other non-null value offers 取消推荐 and sends status 0.
                     if (datas.get(position).getIsExtend()!=null){

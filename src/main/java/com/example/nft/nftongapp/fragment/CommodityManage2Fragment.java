@@ -83,7 +83,7 @@ public class CommodityManage2Fragment extends Fragment implements View.OnClickLi
     /**
      * Only a broadcast whose "change" extra equals "change" triggers a reload; any other value is
      * ignored. The reload is posted, so it runs after onReceive returns, on the thread that
-     * created the Handler. It keeps the current page and category.
+     * created the Handler. It starts at page 1 in the current category.
      */
     private BroadcastReceiver mAdDownLoadReceiver = new BroadcastReceiver() {
         @Override
@@ -93,6 +93,7 @@ public class CommodityManage2Fragment extends Fragment implements View.OnClickLi
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         getData();
                     }
                 });

@@ -92,8 +92,9 @@ public class CommodityManageAllFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every return to the fragment and reloads with the current category and page, so
+        // Runs on every return to the fragment and reloads page 1 of the current category, so
         // a change made on the details screen shows up here.
+        page = 1;
         getData();
     }
     private void initView() {
@@ -262,6 +263,7 @@ public class CommodityManageAllFragment extends Fragment {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         getData();
                     }
                 });

@@ -315,6 +315,7 @@ public class CommodityManageFragment extends Fragment implements View.OnClickLis
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         getData();
                     }
                 });

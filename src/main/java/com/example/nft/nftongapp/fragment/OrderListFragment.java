@@ -240,8 +240,8 @@ public class OrderListFragment extends Fragment {
         }
 
         /**
-         * Each branch below sets only some views. Whatever a branch leaves untouched keeps the
-         * state from the holder's previous binding, including GONE visibility and button text.
+         * Each branch below sets only some views. The item count and bottom bar are shown again
+         * first; whatever else a branch leaves untouched keeps the holder's previous binding.
          */
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
@@ -291,6 +291,8 @@ public class OrderListFragment extends Fragment {
                     }
                 }
 
+                viewHolder.tv_number.setVisibility(View.VISIBLE);
+                viewHolder.rl_bottom.setVisibility(View.VISIBLE);
                 //状态
                 if (!(datas.get(position).getStatus().equals(""))) {
                     // Status codes map as follows: "1" awaiting payment, "2" paid, "3" awaiting
@@ -359,7 +361,7 @@ public class OrderListFragment extends Fragment {
                         viewHolder.tv_state.setText("已取消");
                         // This runs after the amount block above and overwrites its label with the
                         // payable wording. With an empty amount, the item count and bottom bar
-                        // stay as previously bound.
+                        // stay shown.
                         if (!(datas.get(position).getAmount().equals(""))) {
                             double needpayment = Double.parseDouble(datas.get(position).getAmount());
                             DecimalFormat df3 = new DecimalFormat("#,##0.00");

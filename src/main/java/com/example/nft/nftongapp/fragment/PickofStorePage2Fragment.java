@@ -159,6 +159,7 @@ public class PickofStorePage2Fragment extends Fragment
                                     // Positions index listTitle including the synthetic entry, so
                                     // position 1 is the first server category.
                                     categoryId = listTitle.get(position).getId();
+                                    page = 1;
                                     getData();
                                 }
 

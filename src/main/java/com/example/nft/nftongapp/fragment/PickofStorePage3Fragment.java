@@ -166,6 +166,7 @@ public class PickofStorePage3Fragment extends Fragment
                                     // Positions count the synthetic entry, so position 1 selects
                                     // the first category returned by the server.
                                     categoryId = listTitle.get(position).getId();
+                                    page = 1;
                                     getData();
                                 }
 

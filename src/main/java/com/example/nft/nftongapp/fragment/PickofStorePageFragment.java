@@ -170,9 +170,8 @@ public class PickofStorePageFragment extends Fragment {
                             titleAdapter.setOnItemClickLitener(new OnItemClickLitener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    // page is left unchanged. Only pull-to-refresh sets it back to
-                                    // 1.
                                     categoryId=listTitle.get(position).getId();
+                                    page = 1;
                                     getData();
                                 }
 

@@ -100,11 +100,11 @@ public class PromotionManageQuanFragment extends Fragment implements View.OnClic
             final String action = intent.getStringExtra("addCou");
             final String action1 = intent.getStringExtra("finishAc");
             if ("addCou".equals(action)) {
-                // Posting defers getData to a later main-loop turn. getData uses the current page,
-                // so after a load-more the result is appended rather than replacing the list.
+                // Posting defers getData to a later main-loop turn; the reload starts at page 1.
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         getData();
                     }
                 });
@@ -113,6 +113,7 @@ public class PromotionManageQuanFragment extends Fragment implements View.OnClic
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         getData();
                     }
                 });

@@ -95,11 +95,11 @@ public class PromotionManagementFragment extends Fragment implements View.OnClic
         public void onReceive(final Context context, Intent intent) {
             final String action = intent.getStringExtra("addSub");
             if ("addSub".equals(action)) {
-                // Posting defers getData to a later main-loop turn. getData uses the current page,
-                // so after a load-more the result is appended rather than replacing the list.
+                // Posting defers getData to a later main-loop turn; the reload starts at page 1.
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         getData();
                     }
                 });

@@ -99,8 +99,7 @@ public class PurchaseOrderFragment extends Fragment {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        // Uses whatever page is current: only page 1 replaces the list, and any
-                        // other value appends that page's items.
+                        page = 1;
                         getData();
                     }
                 });
@@ -135,8 +134,8 @@ public class PurchaseOrderFragment extends Fragment {
                     public void onNext(DemandListBean demandListBean) {
                         LoadingUtil.closeDialog();
                         if (demandListBean.getResult().getCode().equals("200")) {
-                            // A non-200 code or an empty page changes nothing on screen.
-                            if (demandListBean.getData().getList().size() != 0) {
+                            // A non-200 code or an empty later page changes nothing on screen.
+                            if (page == 1 || demandListBean.getData().getList().size() != 0) {
                                 if (page == 1) {
                                     // Page 1 adopts the returned list as the backing list, and
                                     // later pages are appended to it.

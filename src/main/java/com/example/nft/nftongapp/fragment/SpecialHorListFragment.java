@@ -196,9 +196,8 @@ public class SpecialHorListFragment extends Fragment {
                         if (bean.getResult().getCode().equals("200")) {
                             LoadingUtil.closeDialog();
 
-                            // An empty list keeps the previous datas. The adapter below is still
-                            // rebuilt, so the earlier promotion's items stay on screen.
-                            if (bean.getData().getList().size() != 0) {
+                            // Page 1 replaces datas even when empty; an empty later page keeps it.
+                            if (page == 1 || bean.getData().getList().size() != 0) {
                                 if (page == 1)
                                     datas = bean.getData().getList();
                                 else

@@ -163,9 +163,9 @@ public class StorePage2Fragment extends Fragment {
                             titleAdapter.setOnItemClickLitener(new OnItemClickLitener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    // The chosen category is requested with whatever value page
-                                    // holds at that moment.
+                                    // The chosen category is requested from page 1.
                                     categoryId = listTitle.get(position).getId();
+                                    page = 1;
                                     getData();
                                 }
 

@@ -197,7 +197,8 @@ public class StorePage3Fragment extends Fragment {
                                 @Override
                                 public void onItemClick(View view, int position) {
                                     categoryId = listTitle.get(position).getId();
-                                    getData();
+                                    page = 1;
+                                    if (sort == 0) getData(); else getshengjiangData();
                                 }
 
                                 @Override

@@ -161,9 +161,9 @@ public class StorePageFragment extends Fragment {
                             titleAdapter.setOnItemClickLitener(new OnItemClickLitener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    // A tap reloads the list with the tapped category's id and the
-                                    // current page value.
+                                    // A tap reloads page 1 of the tapped category.
                                     categoryId = listTitle.get(position).getId();
+                                    page = 1;
                                     getData();
                                 }
 
