@@ -23,7 +23,7 @@ import static shopstub.ShopServer.str;
  * The backend stand-in's funds paths (app/funds/*) and the funds page of the X5 view (h5/funds.html).
  * A movement's stored "amount" is the signed change to the balance (+ in, - out); the balance of a company is the
  * sum of its movements' amounts. The app is answered the size of the change, its sign shown by the type:
- * "1" withdrawal, "2" recharge, "3" order income (with the order's platform "commission", the invoiceable fee),
+ * "1" withdrawal, "2" recharge, "3" order income (with "commission", the platform's fee in money: invoiceable),
  * "4" refund, "5" commission. A recharge only makes a payment order ("recharges", unpaid): no movement.
  */
 class FundRoutes {

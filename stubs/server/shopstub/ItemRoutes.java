@@ -92,7 +92,8 @@ class ItemRoutes {
             return null;
         });
         s.route("app/item/update", req -> {
-            JsonObject it = own(s, req);
+            JsonObject item = own(s, req);
+            JsonObject it = item.deepCopy();          // the item changes only when the whole request passes
             it.addProperty("saleName", req.need("saleName"));
             it.addProperty("brand", req.need("brand"));
             it.addProperty("description", req.need("description"));
@@ -107,6 +108,7 @@ class ItemRoutes {
             addImages(s, it, "showImgs", req);
             addImages(s, it, "describeImgs", req);
             check(it);
+            for (String k : it.keySet()) item.add(k, it.get(k));
             return null;
         });
         s.route("app/item/del", req -> {

@@ -15,6 +15,7 @@ import java.util.List;
  * The backend stand-in's order and review paths (app/orders/*) and the orders page of the X5 view.
  * Order status: 1 pending payment, 2 paid (to ship), 3 shipped, 4 completed, -1 cancelled, -2 refund requested;
  * list status "0" = all. Review status: 1 not replied, 2 replied; list status "0" = all.
+ * An order's "commission" is the platform's rate on its item amount (0.01 = 1%).
  */
 class OrderRoutes {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
@@ -107,8 +108,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Points the camera intent at a new file in the app's pictures folder and returns its Uri;
-     * the caller starts the intent.
+     * Points the camera intent at a new file in the app's pictures folder, as a content Uri from
+     * the app's FileProvider, and returns that Uri; the caller starts the intent.
      */
     public Uri dispatchTakePictureIntent(int tag, Intent captureIntent) {
         File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -117,7 +118,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         dir.mkdirs();
         File photo = new File(dir, "IMG_" + tag + "_" + System.currentTimeMillis() + ".jpg");
-        Uri uri = Uri.fromFile(photo);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photo);
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         return uri;
     }

@@ -2,12 +2,8 @@ package com.example.nft.nftongapp;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -38,6 +34,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -255,34 +252,18 @@ public class AccountJobsTest {
         return crop(a, size);
     }
 
-    /** The camera writes a photo where the screen asked, the cropper writes the crop. */
+    /** The camera writes a photo where the screen asked (the app's own content Uri), the cropper writes the crop. */
     static byte[] licenceFromCamera(Activity a, int size) throws Exception {
-        Robolectric.buildContentProvider(MediaScanner.class).create("media");
         View popup = openPhotoChoice(a);
         popup.findViewById(R.id.btn_camera).performClick();
         Intent camera = shadowOf(a).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(photo.getPath()).toPath(), picture(size * 2));
+        try (OutputStream o = a.getContentResolver().openOutputStream(photo)) {
+            o.write(picture(size * 2));
+        }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         return crop(a, size);
-    }
-
-    /** The system's media scanner, which Android asks about a file that a camera intent names (targetSdk < 30). */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     static View openPhotoChoice(Activity a) {

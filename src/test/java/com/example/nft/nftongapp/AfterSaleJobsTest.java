@@ -70,6 +70,8 @@ public class AfterSaleJobsTest {
         assertEquals("买家发起退款申请", text(row(money, 0), R.id.tv_title));
         assertEquals("总金额 : ¥126.00", text(row(money, 0), R.id.tv_money));
         assertEquals("买家已成功退款", text(row(money, 5), R.id.tv_title));
+        assertEquals("已完成退货退款", text(row(goods, 7), R.id.tv_title));
+        assertEquals("已拒绝买家退货申请", text(row(goods, 10), R.id.tv_title));
 
         assertOpens(hub, money, 0, AfterSaleMoneyDetailsActivity.class, "1");
         assertOpens(hub, money, 2, ApplicationDetailsFinishActivity.class, "3");
@@ -197,7 +199,7 @@ public class AfterSaleJobsTest {
 
         // the goods on the way of another return, received from the screen that a tap on its row opens
         AfterSaleReturnsDetailsReceivActivity receiv = (AfterSaleReturnsDetailsReceivActivity) tap(hub, goods, 6);
-        Shop.await(() -> text(receiv, R.id.tv_state).startsWith("买家已发货:圆通速递"));
+        Shop.await(() -> text(receiv, R.id.tv_state).equals("买家已发货:圆通速递  YT6677889900"));
         assertEquals("¥17.30", text(receiv, R.id.tv_youhui));
         assertEquals("¥2.50", text(receiv, R.id.tv_fujia_fei));
         receiv.findViewById(R.id.tv_finish).performClick();

@@ -160,7 +160,11 @@ public class CommodityJobsTest {
         type(edit, R.id.et_biaoti, "金桔 新货 3斤");
         tap(skus.getChildAt(0), R.id.rl_add);
         Shop.await(() -> skus.getChildCount() == 2);
-        sku(skus, 1, "两斤装", "12", "1", "1.2");
+        tap(skus.getChildAt(1), R.id.rl_add);
+        Shop.await(() -> skus.getChildCount() == 3);
+        sku(skus, 2, "两斤装", "12", "1", "1.2");
+        tap(skus.getChildAt(1), R.id.iv_delete);        // a new row deleted, then the stored one
+        Shop.await(() -> skus.getChildCount() == 2);
         tap(skus.getChildAt(0), R.id.iv_delete);
         Shop.await(() -> skus.getChildCount() == 1);
 

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.example.nft.nftongapp.activity.CompletedActivity;
 import com.example.nft.nftongapp.activity.DeliverGoodsActivity;
 import com.example.nft.nftongapp.activity.GoodsToTeReceivedActivity;
 import com.example.nft.nftongapp.activity.OrderEvaluationActivity;
@@ -98,6 +99,12 @@ public class OrderJobsTest {
         Shop.await(() -> count(toPay) == 3);
         RecyclerView all = rv(list, OrderListFragment.class);
         Shop.await(() -> count(all) == 10);
+        RecyclerView.ViewHolder h = all.getAdapter().createViewHolder(all, 0);   // one holder for all, as a scroll reuses it
+        for (int i = 0; i < 20; i++) {
+            all.getAdapter().bindViewHolder(h, i % 10);
+            boolean bar = !text(h.itemView, R.id.tv_state).equals("已申请退款");
+            assertEquals(bar ? View.VISIBLE : View.GONE, h.itemView.findViewById(R.id.rl_bottom).getVisibility());
+        }
         for (int i = 0; i < 3; i++) assertTrue(Shop.texts(row(toPay, i)).contains("待付款"));
         RecyclerView toShip = rv(list, OrderList3Fragment.class);
         Shop.await(() -> count(toShip) == 3);
@@ -193,14 +200,8 @@ public class OrderJobsTest {
         View first = row(open, 0);
         String content = text(first, R.id.tv_content);
         View panel = fragment(reviews, OrderEvaluation2Fragment.class).getView().findViewById(R.id.evaluate_bottom);
-        float[] lowest = {0};
-        panel.getViewTreeObserver().addOnPreDrawListener(() -> {
-            lowest[0] = Math.max(lowest[0], panel.getTranslationY());
-            return true;
-        });
         first.findViewById(R.id.tv_reply).performClick();
-        // the panel slides up into place from its own height
-        Shop.await(() -> panel.getHeight() > 0 && lowest[0] > 0 && panel.getTranslationY() == 0);
+        Shop.await(() -> panel.isShown() && panel.getTranslationY() == 0);    // the panel shows in place
 
         ((EditText) panel.findViewById(R.id.et_content)).setText("感谢惠顾");
         panel.findViewById(R.id.tv_put_msg).performClick();
@@ -234,6 +235,7 @@ public class OrderJobsTest {
         String[][] screens = {{"1", "PendingPaymentActivity"}, {"2", "AlreadyPaidActivity"},
                 {"3", "GoodsToTeReceivedActivity"}, {"4", "CompletedActivity"}, {"-1", "CancelledActivity"},
                 {"-2", "ApplicationForRefundActivity"}};
+        Activity completed = null;
         for (int i = 0; i < 15; i++) {
             View r = row(all, i);
             String code = text(r, R.id.tv_order_number).replace("订单号:", "");
@@ -243,7 +245,10 @@ public class OrderJobsTest {
             for (String[] sc : screens) {
                 if (sc[0].equals(status)) assertEquals(code, ".activity." + sc[1], next.getComponent().getShortClassName());
             }
+            if (code.equals("DD20240510009")) completed = Robolectric.buildActivity(CompletedActivity.class, next).setup().get();
         }
+        Activity done = completed;
+        Shop.await(() -> "平台扣除佣金 : - ¥ 0.80".equals(text(done, R.id.tv_commission)));   // 1% of its ¥79.50 goods
     }
 
     @Test

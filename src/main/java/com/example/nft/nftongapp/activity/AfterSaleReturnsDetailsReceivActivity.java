@@ -133,7 +133,7 @@ public class AfterSaleReturnsDetailsReceivActivity extends BaseActivity implemen
                             if (returnReturnshowBean.getData().getLogisticsName() != null) {
                                 // tv_state is only set when a logistics name is present; otherwise
                                 // it keeps its layout text.
-                                tv_state.setText("买家已发货:" + returnReturnshowBean.getData().getLogisticsName() + "  " + returnReturnshowBean.getData().getCode());
+                                tv_state.setText("买家已发货:" + returnReturnshowBean.getData().getLogisticsName() + "  " + returnReturnshowBean.getData().getLogisticsNo());
                             }
                             if (returnReturnshowBean.getData().getCode() != null) {
                                 tv_code.setText(returnReturnshowBean.getData().getCode());

@@ -85,8 +85,8 @@ public class BankCardActivity extends BaseActivity  implements View.OnClickListe
                         if (bean.getResult().getCode().equals("200")) {
                             dimissLoading();
                             if (page == 1) {
-                                // The list becomes the response's own list object, so a later
-                                // addAll changes that object.
+                                // The list becomes the response's own list object. page stays 1
+                                // (nothing loads more), so the addAll branch doesn't run.
                                 list = bean.getData();
                             } else {
                                 list.addAll(bean.getData());

@@ -844,10 +844,10 @@ public class ModifyCommodityActivity extends BaseActivity implements View.OnClic
             viewHolder.iv_delte.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    //加入id
-                    guige_id.add(datas.get(position).getId());
                     Gson gson=new Gson();
                     if(skuList.get(position).getType()==1){
+                        //加入id
+                        guige_id.add(datas.get(position).getId());
                         SpUtils.put("guige_id", gson.toJson(guige_id));
                     }
                     Log.i("showImg_id____Adapter",datas.get(position).getId()+" -----+"+position);

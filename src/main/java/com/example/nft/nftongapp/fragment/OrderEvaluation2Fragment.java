@@ -151,6 +151,7 @@ public class OrderEvaluation2Fragment extends Fragment {
                 refreshlayout.finishLoadmore(2000);
             }
         });
+        lv_popupwindowHeight = lv_popupwindow.getHeight();
         getData();
         tv_put_msg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -395,16 +396,11 @@ public class OrderEvaluation2Fragment extends Fragment {
                             // tv_reply is visible.
                             if (datas.get(position).getStatus().equals("1")) {
                                 // id is kept for putReply, which parses it with Integer.parseInt.
+                                // The bottom panel is shown and slid from 0 to
+                                // lv_popupwindowHeight.
                                 id = datas.get(position).getId();
                                 lv_popupwindow.setVisibility(View.VISIBLE);
-                                // Slides up into place from its own height once laid out.
-                                lv_popupwindow.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        lv_popupwindowHeight = lv_popupwindow.getHeight();
-                                        TranslateView(lv_popupwindow, lv_popupwindowHeight, 0);
-                                    }
-                                });
+                                TranslateView(lv_popupwindow, 0, lv_popupwindowHeight);
                                 viewHolder.tv_reply.setFocusable(true);
                                 viewHolder.tv_reply.setFocusableInTouchMode(true);
                                 viewHolder.tv_reply.requestFocus();

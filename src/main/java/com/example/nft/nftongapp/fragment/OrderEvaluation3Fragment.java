@@ -123,6 +123,7 @@ public class OrderEvaluation3Fragment extends Fragment {
                 refreshlayout.finishLoadmore(2000);
             }
         });
+        lv_popupwindowHeight = lv_popupwindow.getHeight();
         getData();
         tv_put_msg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -413,14 +414,9 @@ public class OrderEvaluation3Fragment extends Fragment {
                         if (datas.get(position).getStatus().equals("1")) {
                             id = datas.get(position).getId();
                             lv_popupwindow.setVisibility(View.VISIBLE);
-                            // Slides up into place from its own height once laid out.
-                            lv_popupwindow.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    lv_popupwindowHeight = lv_popupwindow.getHeight();
-                                    TranslateView(lv_popupwindow, lv_popupwindowHeight, 0);
-                                }
-                            });
+                            // Slides the bottom input panel from 0 down to the height stored in
+                            // initView.
+                            TranslateView(lv_popupwindow, 0, lv_popupwindowHeight);
                             // The view is made focusable and focused first so that showSoftInput
                             // has a focused view to attach to.
                             viewHolder.tv_reply.setFocusable(true);

@@ -155,6 +155,7 @@ public class OrderEvaluationFragment extends Fragment {
                 refreshlayout.finishLoadmore(2000);
             }
         });
+        lv_popupwindowHeight = lv_popupwindow.getHeight();
         // The first load runs with page 1.
         getData();
         tv_put_msg.setOnClickListener(new View.OnClickListener() {
@@ -457,14 +458,9 @@ public class OrderEvaluationFragment extends Fragment {
                         if (datas.get(position).getStatus().equals("1")) {
                             id = datas.get(position).getId();
                             lv_popupwindow.setVisibility(View.VISIBLE);
-                            // Slides up into place from its own height once laid out.
-                            lv_popupwindow.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    lv_popupwindowHeight = lv_popupwindow.getHeight();
-                                    TranslateView(lv_popupwindow, lv_popupwindowHeight, 0);
-                                }
-                            });
+                            // Slides the panel down by its measured height, from 0 to
+                            // lv_popupwindowHeight pixels.
+                            TranslateView(lv_popupwindow, 0, lv_popupwindowHeight);
                             viewHolder.tv_reply.setFocusable(true);
                             viewHolder.tv_reply.setFocusableInTouchMode(true);
                             // Focus is moved to the reply button so showSoftInput has a focused

@@ -438,7 +438,6 @@ public class OrderList4Fragment extends Fragment {
                                 intent.putExtra("person_name",appliction.getData().getConsignee()); //收货人姓名
                                 intent.putExtra("person_phone",appliction.getData().getPhone());  //收货人手机号
                                 intent.putExtra("person_address",appliction.getData().getAddress());  //订单所在地址
-                                intent.putExtra("region_name", appliction.getData().getRegionName());
                                 intent.putExtra("id",appliction.getData().getId());  //订单id
                                 intent.putExtra("id_code",appliction.getData().getCode());  //订单num
                                 context.startActivity(intent);

@@ -432,7 +432,6 @@ public class OrderList5Fragment extends Fragment {
                                 intent.putExtra("person_name", getExample.getData().getConsignee());
                                 intent.putExtra("person_phone", getExample.getData().getPhone());
                                 intent.putExtra("person_address", getExample.getData().getAddress());
-                                intent.putExtra("region_name", getExample.getData().getRegionName());
                                 intent.putExtra("id", getExample.getData().getId());
                                 intent.putExtra("id_code", getExample.getData().getCode());
                                 context.startActivity(intent);
