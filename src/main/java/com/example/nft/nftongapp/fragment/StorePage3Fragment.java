@@ -113,8 +113,7 @@ public class StorePage3Fragment extends Fragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
-                // Pull-to-refresh and load-more keep the order chosen on the price tab.
-                if (sort == 0) getData(); else getshengjiangData();
+                getData();
 
                 // The header closes after a fixed 2000 ms, whatever happens to the request.
                 refreshlayout.finishRefresh(2000);
@@ -127,7 +126,7 @@ public class StorePage3Fragment extends Fragment {
                 // page at that point.
                 page++;
 
-                if (sort == 0) getData(); else getshengjiangData();
+                getData();
                 refreshlayout.finishLoadmore(2000);
             }
         });
@@ -137,12 +136,8 @@ public class StorePage3Fragment extends Fragment {
         categoryId = "0";
         // The price tab's first tap creates this page and sends its broadcast before the receiver
         // is registered, so that first direction is taken from the tab here.
-        if (((ShopHomeFragment) getParentFragment()).shaixuan) {
-            sort = 1;
-            getshengjiangData();
-        } else {
-            getData();
-        }
+        if (((ShopHomeFragment) getParentFragment()).shaixuan) sort = 1;
+        getData();
     }
 
     private void getcategorylist() {
@@ -198,7 +193,7 @@ public class StorePage3Fragment extends Fragment {
                                 public void onItemClick(View view, int position) {
                                     categoryId = listTitle.get(position).getId();
                                     page = 1;
-                                    if (sort == 0) getData(); else getshengjiangData();
+                                    getData();
                                 }
 
                                 @Override
@@ -215,6 +210,12 @@ public class StorePage3Fragment extends Fragment {
     }
 
     private void getData() {
+        // Once an order is chosen on the price tab, every reload (refresh, load-more, category)
+        // keeps it.
+        if (sort != 0) {
+            getshengjiangData();
+            return;
+        }
 
         String campanyId = (String) SpUtils.get("Overall_companyId", "");
         LoadingUtil.createLoadingDialog(getActivity(), "加载中...");
