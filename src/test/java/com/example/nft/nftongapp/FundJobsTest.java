@@ -260,6 +260,21 @@ public class FundJobsTest {
             assertEquals(expected[k], text(row, R.id.fund_tv_title) + "|" + text(row, R.id.fund_tv_status) + "|"
                     + text(row, R.id.fund_tv_amount));
         }
+
+        ((RefreshLayout) t.findViewById(R.id.refreshLayout)).autoLoadmore();   // an application for every record
+        awaitRows(rv, 11);
+        t.findViewById(R.id.cb_select_all).performClick();
+        t.findViewById(R.id.tv_next).performClick();
+        apply = shadowOf(t).getNextStartedActivity();
+        i = start(apply);
+        type(i, R.id.et_fptt, "上海鲜果贸易有限公司");
+        type(i, R.id.et_sh, "91310000MA1K000000");
+        i.findViewById(R.id.rb_qiye).performClick();
+        i.findViewById(R.id.btn_commit).performClick();
+        Shop.await(i::isFinishing);
+        shadowOf(t).receiveResult(apply, shadowOf(i).getResultCode(), null);
+        Shop.await(() -> rv.getAdapter().getItemCount() == 0);
+        assertEquals("0", text(t, R.id.mTvCount));
     }
 
     // ---- the rules the jobs rest on ----

@@ -153,9 +153,9 @@ public class TicketApplyActivity extends BaseActivity implements View.OnClickLis
                         if (bean.getResult().getCode().equals("200")) {
                             dimissLoading();
 
-                            // An empty page leaves datas unchanged, but the adapter below is still
-                            // rebuilt.
-                            if (bean.getData().getList().size() != 0) {
+                            // Page 1 replaces datas even when empty; a later empty page leaves datas
+                            // unchanged, but the adapter below is still rebuilt.
+                            if (page == 1 || bean.getData().getList().size() != 0) {
                                 // page 1 replaces datas; a later page is appended to it.
                                 if (page == 1) {
                                     datas = bean.getData().getList();
