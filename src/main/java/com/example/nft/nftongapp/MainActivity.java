@@ -312,8 +312,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         MainActivity.this.setResult(REQUESTCODE);
+        super.onBackPressed();
         this.finish();
 
     }
