@@ -8,6 +8,7 @@ import com.example.nft.nftongapp.activity.LoginActivity;
 import com.example.nft.nftongapp.entity.ResponseResult;
 import com.example.nft.nftongapp.util.SpUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -93,7 +94,13 @@ public class TokenInterceptor implements Interceptor {
             String result = buffer.clone().readString(charset);
             isTokenExpired(result);
 
-            ResponseResult responseResult = new Gson().fromJson(result, ResponseResult.class);
+            ResponseResult responseResult;
+            try {
+                responseResult = new Gson().fromJson(result, ResponseResult.class);
+            } catch (JsonParseException e) {
+                Log.e("-------parse----->>", e.getMessage() + "");
+                return false;
+            }
             if (responseResult != null && responseResult.getResult() != null&&(
                     "-98".equals(responseResult.getResult().getCode()) || "-97".equals(responseResult.getResult().getCode()))) {
                 // token失效
