@@ -145,8 +145,7 @@ public class AfterSaleMoneyDetailsActivity extends BaseActivity implements View.
                         DecimalFormat df = new DecimalFormat("#,##0.00");
                         tv_tuikuan_money.setText("退款金额¥" + df.format(money));
                         // total_money is set only here and only when the amount is non-null.
-                        // agreePopupWindow parses it later, so that dialog relies on a loaded
-                        // amount.
+                        // agreePopupWindow leaves the amount out of its text while it is null.
                         total_money = mannge.getData().getAmount();
                     }
                     if (mannge.getData().getCode() != null){
@@ -275,8 +274,8 @@ public class AfterSaleMoneyDetailsActivity extends BaseActivity implements View.
     }
 
     /**
-     * Confirmation dialog after agreeing. It parses total_money, so the detail request must
-     * already have delivered an amount.
+     * Confirmation dialog after agreeing. It shows total_money when the detail request delivered
+     * an amount, and leaves the amount out otherwise.
      */
     private void agreePopupWindow(){
         mcontentView = LayoutInflater.from(this).inflate(R.layout.popupwindow_agree, null);
@@ -287,10 +286,14 @@ public class AfterSaleMoneyDetailsActivity extends BaseActivity implements View.
         cPopWindow.setOutsideTouchable(true);
 
         tv_agree = mcontentView.findViewById(R.id.tv_agree);
-        double money = Double.parseDouble(total_money);
-        DecimalFormat df = new DecimalFormat("#,##0.00");
-        String money1 = df.format(money);
-        tv_agree.setText("您已经同意买家的退款申请,退款金额¥"+ money1+ "元将在3~5个工作日内退还买家账户!");
+        if (total_money != null) {
+            double money = Double.parseDouble(total_money);
+            DecimalFormat df = new DecimalFormat("#,##0.00");
+            String money1 = df.format(money);
+            tv_agree.setText("您已经同意买家的退款申请,退款金额¥"+ money1+ "元将在3~5个工作日内退还买家账户!");
+        } else {
+            tv_agree.setText("您已经同意买家的退款申请,退款金额将在3~5个工作日内退还买家账户!");
+        }
 
         iv_guanbi = mcontentView.findViewById(R.id.iv_guanbi);
         iv_guanbi.setOnClickListener(this);
@@ -345,6 +348,7 @@ public class AfterSaleMoneyDetailsActivity extends BaseActivity implements View.
                                 shortToast(returnRefuseBean.getResult().getMessage());
                                 // On success this returns to the management screen on its "money"
                                 // tab and finishes this one, so it is not left on the back stack.
+                                wPopWindow.dismiss();
                                 Intent intent = new Intent(getApplicationContext(), AfterSaleManagementActivity.class);
                                 intent.putExtra("position_value","money");
                                 startActivity(intent);
@@ -388,9 +392,7 @@ public class AfterSaleMoneyDetailsActivity extends BaseActivity implements View.
                 break;
             case R.id.tv_re_sure:
                 ReturnRefuse();
-                // The refusal popup closes right after the call, whether the reason was empty or
-                // not and before any response arrives.
-                wPopWindow.dismiss();
+                // The refusal popup stays open until the refusal request succeeds.
                 break;
         }
     }
