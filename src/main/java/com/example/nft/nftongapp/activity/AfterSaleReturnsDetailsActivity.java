@@ -177,7 +177,7 @@ public class AfterSaleReturnsDetailsActivity extends BaseActivity implements Vie
             @Override
             public void onError(Throwable e) {
                 dimissLoading();
-                Toast.makeText(getApplicationContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -385,9 +385,11 @@ public class AfterSaleReturnsDetailsActivity extends BaseActivity implements Vie
                 break;
             case R.id.tv_re_sure:
                 ReturnRefuse();
-                // The popup closes right after the call, whether or not ReturnRefuse turns down an
+                // The popup closes right after the call, unless ReturnRefuse turns down an
                 // empty reason.
-                wPopWindow.dismiss();
+                if (!et_re_content.getText().toString().equals("")) {
+                    wPopWindow.dismiss();
+                }
                 break;
             case R.id.ll_quyu:
                 // The address dialog is built once and reused on later taps, including across
@@ -458,6 +460,10 @@ public class AfterSaleReturnsDetailsActivity extends BaseActivity implements Vie
     }
 
     private void addressPopupWindow() {
+        if (commodity_amount == null) {
+            shortToast("商品金额获取失败!");
+            return;
+        }
         mcontentView = LayoutInflater.from(this).inflate(R.layout.popupwindow_address_return, null);
         // This popup is focusable, like the refusal one, so its EditTexts can receive typing.
         mPopWindow = new PopupWindow(mcontentView,
@@ -508,7 +514,12 @@ public class AfterSaleReturnsDetailsActivity extends BaseActivity implements Vie
                 // submitting that.
                 if (!et_fujiafei.getText().toString().trim().isEmpty()) {
                     Double a = Double.valueOf(commodity_amount);
-                    Double b = Double.valueOf(et_fujiafei.getText().toString());
+                    Double b;
+                    try {
+                        b = Double.valueOf(et_fujiafei.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     double c = a - b;
                     double d = Double.parseDouble(Double.toString(c));
                     DecimalFormat df = new DecimalFormat("###0.00");
@@ -587,11 +598,16 @@ public class AfterSaleReturnsDetailsActivity extends BaseActivity implements Vie
         jine = tv_tuikuan_qian.getText().toString();
         Log.e("surcharge", surcharge+"==="+jine);
         // an empty surcharge means no extra fee
-        if (!et_fujiafei.getText().toString().trim().isEmpty()
-                && Double.parseDouble(et_fujiafei.getText().toString())>Double.parseDouble(commodity_amount)){
-            // The check is strictly greater, so a fee equal to the amount is accepted. A fee of
-            // 100 on an amount of 100 leaves a 0.00 refund.
-            shortToast("退货附加费不能大于商品金额!");
+        try {
+            if (!et_fujiafei.getText().toString().trim().isEmpty()
+                    && Double.parseDouble(et_fujiafei.getText().toString())>Double.parseDouble(commodity_amount)){
+                // The check is strictly greater, so a fee equal to the amount is accepted. A fee of
+                // 100 on an amount of 100 leaves a 0.00 refund.
+                shortToast("退货附加费不能大于商品金额!");
+                return;
+            }
+        } catch (NumberFormatException e) {
+            shortToast("退货附加费格式不正确!");
             return;
         }
 
@@ -610,7 +626,7 @@ public class AfterSaleReturnsDetailsActivity extends BaseActivity implements Vie
             @Override
             public void onError(Throwable e) {
                 dimissLoading();
-                Toast.makeText(getApplicationContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -671,9 +687,10 @@ public class AfterSaleReturnsDetailsActivity extends BaseActivity implements Vie
                     AfterSaleReturnsDetailsActivity.this.finish();
 
                 } else {
-                    // A non-200 refusal only clears the loading state. No message is shown and the
-                    // screen stays open.
+                    // A non-200 refusal clears the loading state and shows the server's message.
+                    // The screen stays open.
                     dimissLoading();
+                    shortToast(registerGetCodeResp.getResult().getMessage());
                 }
             }
         });
