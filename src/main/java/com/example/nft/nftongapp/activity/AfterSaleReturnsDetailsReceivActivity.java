@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -36,6 +37,8 @@ public class AfterSaleReturnsDetailsReceivActivity extends BaseActivity implemen
     private LinearLayout ll_imgs;
     private String surcharge;
     private String jine;
+    private Subscription detailSubscription;
+    private Subscription receiptSubscription;
     LinearLayout ll_faqi_tuikuan, ll_tongyi_tuikuan, ll_fahuo, ll_shouhuo, ll_tuikuan;
     TextView tv_faqi_tuikuan, tv_tongyi_tuikuan, tv_fahuo, tv_shouhuo, tv_tuikuan, tv_youhui, tv_fujia_fei;
 
@@ -50,6 +53,17 @@ public class AfterSaleReturnsDetailsReceivActivity extends BaseActivity implemen
         initView();
         //初始化跳转过来的页面
         initIntent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (detailSubscription != null) {
+            detailSubscription.unsubscribe();
+        }
+        if (receiptSubscription != null) {
+            receiptSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     //初始化跳转过来的页面
@@ -107,7 +121,7 @@ public class AfterSaleReturnsDetailsReceivActivity extends BaseActivity implemen
     private void getGoodsData() {
         showLoading();
         // id must be a decimal integer string, or parseInt throws before the request is made.
-        getApi().getReturnReturnShow(Integer.parseInt(id))
+        detailSubscription = getApi().getReturnReturnShow(Integer.parseInt(id))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -121,7 +135,7 @@ public class AfterSaleReturnsDetailsReceivActivity extends BaseActivity implemen
                     @Override
                     public void onError(Throwable e) {
                         dimissLoading();
-                        Toast.makeText(getApplicationContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -252,7 +266,7 @@ public class AfterSaleReturnsDetailsReceivActivity extends BaseActivity implemen
     private void getConfirmReceipt() {
         showLoading();
         // The same id as the detail request is used here, so it must also parse as an integer.
-        getApi().getReceipt(Integer.parseInt(id))
+        receiptSubscription = getApi().getReceipt(Integer.parseInt(id))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -265,7 +279,7 @@ public class AfterSaleReturnsDetailsReceivActivity extends BaseActivity implemen
                     @Override
                     public void onError(Throwable e) {
                         dimissLoading();
-                        Toast.makeText(getApplicationContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
