@@ -170,7 +170,7 @@ public class ApplicationDetailsActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onError(Throwable e) {
                         dimissLoading();
-                        Toast.makeText(getApplicationContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -242,7 +242,7 @@ public class ApplicationDetailsActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onError(Throwable e) {
                         dimissLoading();
-                        Toast.makeText(getApplicationContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -352,7 +352,7 @@ public class ApplicationDetailsActivity extends BaseActivity implements View.OnC
                 if (value.equals("money")) {
                     getReturnAgreeMoney();
                 }
-                if (value.equals("goods")) {
+                if (value.equals("goods") && commodity_amount != null) {
                     addressPopupWindow();
                 }
                 break;
@@ -441,7 +441,7 @@ public class ApplicationDetailsActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onError(Throwable e) {
                         dimissLoading();
-                        Toast.makeText(getApplicationContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -512,7 +512,7 @@ public class ApplicationDetailsActivity extends BaseActivity implements View.OnC
                             }
                             ApplicationDetailsActivity.this.finish();
                         } else {
-                            dimissLoading();
+                            shortToast(bean.getResult().getMessage());
                         }
                     }
                 });
@@ -636,9 +636,14 @@ public class ApplicationDetailsActivity extends BaseActivity implements View.OnC
             public void afterTextChanged(Editable editable) {
                 if (!et_fujiafei.getText().toString().trim().isEmpty()) {
 
+                    double fee;
+                    try {
+                        fee = Double.valueOf(et_fujiafei.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     double total_promotional_1 = Double.valueOf(commodity_amount)
-                            - Double.valueOf(et_fujiafei.getText().toString()
-                            .trim());
+                            - fee;
                     double change_profiTwo = Double
                             .parseDouble(Double.toString(total_promotional_1));
 
