@@ -16,6 +16,7 @@ import com.example.nft.nftongapp.util.LoadingUtil;
 import java.text.DecimalFormat;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -42,6 +43,7 @@ public class ApplicationDetailsFinishActivity extends BaseActivity implements Vi
     LinearLayout ll_finish;
     TextView tv_tuikuan_qian;
     LinearLayout ll_tuikuan_qian;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +51,14 @@ public class ApplicationDetailsFinishActivity extends BaseActivity implements Vi
         setContentView(R.layout.activity_application_details_finish);
         initIntent();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -91,7 +101,7 @@ public class ApplicationDetailsFinishActivity extends BaseActivity implements Vi
      */
     private void getData() {
         showLoading();
-        getApi().getReturnRefundShow(Integer.parseInt(id))
+        subscription = getApi().getReturnRefundShow(Integer.parseInt(id))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -105,7 +115,7 @@ public class ApplicationDetailsFinishActivity extends BaseActivity implements Vi
                     @Override
                     public void onError(Throwable e) {
                         dimissLoading();
-                        Toast.makeText(getApplicationContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -113,7 +123,7 @@ public class ApplicationDetailsFinishActivity extends BaseActivity implements Vi
                         Log.e("login", returnRefundShowBean.getData().toString() + "+++getmanage");
                         if (returnRefundShowBean.getResult().getCode().equals("200")) {
                             LoadingUtil.closeDialog();
-                            if (returnRefundShowBean.getData().getAmount()!=null){
+                            if (returnRefundShowBean.getData().getAmount()!=null && !returnRefundShowBean.getData().getAmount().equals("")){
                                 double v = Double.parseDouble(returnRefundShowBean.getData().getAmount());
                                 DecimalFormat dFormat = new DecimalFormat("#,##0.00");
                                 tv_tuikuan_money.setText("退款金额¥"+dFormat.format(v));
@@ -143,7 +153,7 @@ public class ApplicationDetailsFinishActivity extends BaseActivity implements Vi
                             }
                             // The same amount fills three views: the header, the amount row and
                             // the refund-amount row.
-                            if (returnRefundShowBean.getData().getAmount()!=null){
+                            if (returnRefundShowBean.getData().getAmount()!=null && !returnRefundShowBean.getData().getAmount().equals("")){
                                 double v = Double.parseDouble(returnRefundShowBean.getData().getAmount());
                                 DecimalFormat dFormat = new DecimalFormat("#,##0.00");
                                 tv_jine.setText("¥"+dFormat.format(v));
