@@ -113,7 +113,7 @@ public class ApplicationForRefundActivity extends BaseActivity implements View.O
                     public void onError(Throwable e) {
                         dimissLoading();
                         // Toasts the raw exception message.
-                        shortToast(  e.getMessage().toString());
+                        shortToast(  String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -164,7 +164,7 @@ public class ApplicationForRefundActivity extends BaseActivity implements View.O
                             {
                                 String phone = bean.getData().getPhone();
                                 // mask the middle digits by position only
-                                String replace = phone.substring(0, 3) + "****" + phone.substring(8);
+                                String replace = phone.length() >= 8 ? phone.substring(0, 3) + "****" + phone.substring(8) : phone;
 
                                 tv_phone.setText("联系方式 : " + replace);
                             }
