@@ -68,7 +68,8 @@ public class BalanceFineActivity extends BaseActivity implements View.OnClickLis
 
     private void getData() {
         showLoading();
-        getApi().getFundsAccountDetail(Integer.parseInt(companyId),page,Integer.parseInt(pageSize))
+        final int requestPage = page;
+        getApi().getFundsAccountDetail(Integer.parseInt(companyId),requestPage,Integer.parseInt(pageSize))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -82,24 +83,32 @@ public class BalanceFineActivity extends BaseActivity implements View.OnClickLis
                     public void onError(Throwable e) {
                         shortToast( "网络连接失败,请检查网络");
                         dimissLoading();
+                        if (requestPage > 1 && page == requestPage) {
+                            page = requestPage - 1;
+                        }
                         Log.e("login", "=onError===" + e);
                     }
 
                     @Override
                     public void onNext(FundsAccountDetailBean bean) {
                         Log.e("login", bean.getResult().toString() + "+++" + bean.getData().toString());
+                        dimissLoading();
                         if (bean.getResult().getCode().equals("200"))
                         {
-                            dimissLoading();
-                            // On page 1 datas becomes the server's list itself; later pages are
+                            // On page 1 datas is replaced by the server's list; later pages are
                             // appended to it.
-                            if (page == 1) {
-                                datas = bean.getData().getList();
+                            if (requestPage == 1) {
+                                datas.clear();
+                                datas.addAll(bean.getData().getList());
                             }else {
                                 datas.addAll(bean.getData().getList());
                             }
-                            // The layout manager and adapter are rebuilt on every successful
-                            // response, so the click listener is attached again each time.
+                            // The layout manager and adapter are built on the first successful
+                            // response; later responses only refresh the adapter.
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                                return;
+                            }
                             mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                             mAdapter = new BalanceFineAdapter(datas,getApplicationContext());
                             mRecyclerView.setAdapter(mAdapter);
