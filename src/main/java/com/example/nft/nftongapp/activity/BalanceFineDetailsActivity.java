@@ -69,7 +69,7 @@ public class BalanceFineDetailsActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(  e.getMessage().toString());
+                        shortToast(  e.getMessage() != null ? e.getMessage() : e.toString());
                         dimissLoading();
                         Log.e("login", "=onError===" + e);
                     }
