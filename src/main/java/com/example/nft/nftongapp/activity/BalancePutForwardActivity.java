@@ -267,7 +267,7 @@ public class BalancePutForwardActivity extends BaseActivity implements View.OnCl
     private void putMsg() {
         // Checks run in this order: empty, zero, more than the balance, no card; the first failure
         // shows a toast and stops.
-        if(et_money.getText().toString().equals("")){
+        if(et_money.getText().toString().equals("")||et_money.getText().toString().equals(".")){
             shortToast("请输入提现金额!");
             return;
         }
@@ -325,6 +325,7 @@ public class BalancePutForwardActivity extends BaseActivity implements View.OnCl
                             startActivityForResult(intent,REQUESTCODE_NEXT);
                         } else {
                             shortToast(bean.getResult().getMessage());
+                            dimissLoading();
                         }
                     }
                 });
