@@ -69,16 +69,14 @@ public class BalanceRechargeActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_next:
-                // Input is only checked for empty and a few exact zero spellings; there is no
+                // Input is only checked for empty and for zero in any spelling; there is no
                 // upper bound. The raw text is passed on as "money".
                 if(et_money.getText().toString().equals("")){
                     shortToast("请输入充值金额!");
                     return;
                 }
-                // Spellings such as "0." or "00" do not match any of these and are passed through.
-                if(et_money.getText().toString().equals("0")||et_money.getText().toString().equals("0.0")||
-                   et_money.getText().toString().equals("0.00")||et_money.getText().toString().equals("0.000")||
-                      et_money.getText().toString().equals("0.0000")||et_money.getText().toString().equals("0.00000")){
+                // Spellings such as "0.", "00" or ".0" are treated as zero as well.
+                if(et_money.getText().toString().matches("0+\\.?0*|\\.0+")){
                     shortToast("充值金额不能为0!");
                     return;
                 }
