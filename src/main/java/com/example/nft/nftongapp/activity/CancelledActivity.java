@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -36,6 +37,7 @@ public class CancelledActivity extends BaseActivity implements View.OnClickListe
     private PendingPaymentListAdapter adapter;
     private RecyclerView rv_choose_branch;
     private List<OrdersShowBean.DataBean.ItemsBean> datas =new ArrayList<>();
+    private Subscription subscription;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,7 +82,7 @@ public class CancelledActivity extends BaseActivity implements View.OnClickListe
         showLoading();
         // Only the last observeOn decides where callbacks run. onNext touches views, so it must
         // stay on the main thread.
-        getApi().getOrdersShow(id)
+        subscription = getApi().getOrdersShow(id)
                 .subscribeOn(Schedulers.newThread())    //请求在新的线程中执行
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -92,7 +94,7 @@ public class CancelledActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(Throwable e) {
                         dimissLoading();
-                        shortToast(e.getMessage().toString());
+                        shortToast(e.getMessage() != null ? e.getMessage() : e.toString());
                     }
                     @Override
                     public void onNext(OrdersShowBean model) {
@@ -167,6 +169,14 @@ public class CancelledActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
