@@ -40,7 +40,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.unionpay.UPPayAssistEx;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
@@ -526,6 +528,17 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
             bos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (ucon instanceof HttpURLConnection) {
+                ((HttpURLConnection) ucon).disconnect();
+            }
         }
 
         Message msg = mHandler.obtainMessage();
