@@ -2,6 +2,7 @@ package com.example.nft.nftongapp.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -176,7 +177,10 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
                     }
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(e.getMessage().toString());
+                        shortToast(String.valueOf(e.getMessage()));
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                         // RX的subscriber在Error时会自动调用dispose（）
                         dimissLoading();
                         Log.e("login", "=onError===" + e);
@@ -208,11 +212,14 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
                                                 // A tap on a ticked row unticks it and drops its pick.
                                                 if (list.get(i).getSelect()) {
                                                     list.get(i).setSelect(false);
-                                                    commodityListBeanList.remove(selectDatas.indexOf(list.get(i).getId()));
+                                                    int pick = selectDatas.indexOf(list.get(i).getId());
+                                                    if (pick != -1) {
+                                                        commodityListBeanList.remove(pick);
+                                                    }
                                                     selectDatas.remove(list.get(i).getId());
-                                                } else if (manjian_id_list.size() == 0) {
-                                                    // When the caller has no existing ids, the tap is
-                                                    // accepted without looking at selectDatas.
+                                                } else if (manjian_id_list.size() == 0 && !selectDatas.contains(list.get(i).getId())) {
+                                                    // When the caller has no existing ids and the item
+                                                    // isn't already picked, the tap is accepted.
                                                     list.get(i).setSelect(!list.get(i).getSelect());
                                                     selectDatas.add(list.get(i).getId());
                                                     commodityListBean = new CommodityListBean() ;
@@ -279,7 +286,11 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
 
                                     }
                                 });
+                                Parcelable scrollState = mRecyclerView.getLayoutManager().onSaveInstanceState();
                                 mRecyclerView.setAdapter(mAdapter);
+                                if (page != 1) {
+                                    mRecyclerView.getLayoutManager().onRestoreInstanceState(scrollState);
+                                }
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
