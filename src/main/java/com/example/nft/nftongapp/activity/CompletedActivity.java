@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -34,6 +35,7 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
     private String id;
     TextView tv_buyer_message;
     PendingPaymentListDemandAdapter demandAdapter;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +92,7 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
 
         // Only the last observeOn decides where the callbacks run. They must run on the main
         // thread, because every branch below writes to views.
-        getApi().getOrdersShow(id)
+        subscription = getApi().getOrdersShow(id)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -154,9 +156,9 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
                             if (bean.getData().getConsignee()!=null){
                                 tv_person.setText("收货人 : "+bean.getData().getConsignee());
                             }
-                            // Phone must be non-null here. Any non-empty value needs at least 8
-                            // characters, or substring(3, 8) throws.
-                            if (!bean.getData().getPhone().equals("")){
+                            // The phone is shown only when present with at least 8 characters,
+                            // which substring(3, 8) needs.
+                            if (bean.getData().getPhone()!=null&&bean.getData().getPhone().length()>=8){
 
                                 String phone = bean.getData().getPhone();
                                 // Characters 3 to 7 are masked, so "13812345678" has the slice
@@ -242,6 +244,14 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
