@@ -72,6 +72,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onCompleted() {
                         Log.e("login", "=onCompleted===");
+                        dimissLoading();
                     }
 
                     @Override
