@@ -77,11 +77,6 @@ public class CustomerManagementActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // onNext appends with addAll, so the old entries must be cleared first or every
-                // refresh would duplicate them.
-                if (list.size()!=0) {
-                    list.clear();
-                }
                 getData();
                 // Closes the header after 2000 ms, whether or not the request has finished.
                 refreshLayout.finishRefresh(2000);
@@ -145,6 +140,9 @@ public class CustomerManagementActivity extends BaseActivity implements View.OnC
                         if (bean.getResult().getCode().equals("200")) {
                             dimissLoading();
                             List<ClientListBean.DataBean> data = bean.getData();
+                            // Old entries are cleared here, right before the new adapter is set,
+                            // so a refresh does not duplicate them.
+                            list.clear();
                             // Joins every DataBean's inner list into one flat list, keeping the
                             // server's order.
                             for (int i = 0; i < data.size(); i++) {
@@ -163,7 +161,11 @@ public class CustomerManagementActivity extends BaseActivity implements View.OnC
 
     //获取拼音首字母，如果是其它字符就返回‘#’。
     private String getFirstPinYinString(String name) {
-        char firstChar = getAllFirstPinYinString(name).charAt(0);
+        String allFirst = getAllFirstPinYinString(name);
+        if (allFirst.isEmpty()) {
+            return "#";
+        }
+        char firstChar = allFirst.charAt(0);
         firstChar = Character.toUpperCase(firstChar);
         return String.valueOf(firstChar);
     }
