@@ -164,7 +164,7 @@ public class DeliverGoodsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Throwable e) {
                 dimissLoading();
-                shortToast(e.getMessage().toString());
+                shortToast(e.getMessage() != null ? e.getMessage() : "网络连接失败,请检查网络");
             }
 
             @Override
