@@ -97,7 +97,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     public void onError(Throwable e) {
                         dimissLoading();
 
-                        shortToast(e.getMessage().toString());
+                        shortToast(e.getMessage() != null ? e.getMessage() : e.toString());
                     }
 
                     @Override
@@ -148,7 +148,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     public void onError(Throwable e) {
                         dimissLoading();
 
-                        shortToast(e.getMessage().toString());
+                        shortToast(e.getMessage() != null ? e.getMessage() : e.toString());
                     }
 
                     @Override
