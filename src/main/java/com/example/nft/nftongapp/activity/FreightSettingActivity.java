@@ -253,6 +253,7 @@ public class FreightSettingActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onError(Throwable e) {
                         dimissLoading();
+                        shortToast(e.getMessage() != null ? e.getMessage() : e.toString());
                     }
 
                     @Override
@@ -279,8 +280,8 @@ public class FreightSettingActivity extends BaseActivity implements View.OnClick
      */
     private void addshipfee(){
 
-        // The checks only reject empty fields. Their order decides which message appears first
-        // when several fields are blank.
+        // The checks reject empty fields, then non-numeric amounts or weights. Their order decides
+        // which message appears first when several fields are blank.
         if (et_name.getText().toString().equals("")){
             shortToast("请填写模板名称!");
             return;
@@ -305,13 +306,23 @@ public class FreightSettingActivity extends BaseActivity implements View.OnClick
             shortToast("请填写续重质量!");
             return;
         }
+        Double shouMoney, shouWeight, danMoney, danWeight;
+        try {
+            shouMoney = Double.valueOf(et_shou_money.getText().toString());
+            shouWeight = Double.valueOf(et_shou_weight.getText().toString());
+            danMoney = Double.valueOf(et_dan_money.getText().toString());
+            danWeight = Double.valueOf(et_dan_weight.getText().toString());
+        } catch (NumberFormatException ex) {
+            shortToast("请填写正确的数字!");
+            return;
+        }
         showLoading();
         companyId=SpUtils.getString(getApplicationContext(),"Overall_companyId",null);
         RetrofitProvider.get().create(Api.class)
-                .getItemAddshipfee(Double.valueOf(et_shou_money.getText().toString()),
-                        Double.valueOf(et_shou_weight.getText().toString()),Integer.parseInt(companyId),
-                        et_name.getText().toString(),Double.valueOf(et_dan_money.getText().toString()),
-                        Double.valueOf(et_dan_weight.getText().toString()))
+                .getItemAddshipfee(shouMoney,
+                        shouWeight,Integer.parseInt(companyId),
+                        et_name.getText().toString(),danMoney,
+                        danWeight)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -323,7 +334,7 @@ public class FreightSettingActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(e.getMessage().toString());
+                        shortToast(e.getMessage() != null ? e.getMessage() : e.toString());
                         dimissLoading();
                     }
 
@@ -409,7 +420,7 @@ public class FreightSettingActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onError(Throwable e) {
                         dimissLoading();
-                        Toast.makeText(getApplicationContext(),e.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(),e.getMessage() != null ? e.getMessage() : e.toString(),Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
