@@ -102,7 +102,7 @@ public class FullReductionAddProductActivity extends BaseActivity implements Vie
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page number is advanced before the request and is not rolled back on error.
+                // The page number is advanced before the request and is rolled back on error.
                 page++;
                 getData();
                 refreshlayout.finishLoadmore(2000);
@@ -138,7 +138,10 @@ public class FullReductionAddProductActivity extends BaseActivity implements Vie
 
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(e.getMessage().toString());
+                        shortToast(e.getMessage() != null ? e.getMessage() : "网络连接失败,请检查网络");
+                        if (page > 1) {
+                            page--;
+                        }
                         dimissLoading();
                         Log.e("login", "=onError===" + e);
                     }
@@ -151,6 +154,9 @@ public class FullReductionAddProductActivity extends BaseActivity implements Vie
                             // An empty later page changes nothing, so the previous items stay on
                             // screen; page 1 replaces them even when empty.
                             if (page == 1 || bean.getData().getList().size() != 0) {
+                                for (ItemItemListBean.DataBean.ListBean item : bean.getData().getList()) {
+                                    item.setSelect(selectDatas.contains(item.getId()));
+                                }
                                 if (page == 1) {
                                     // Page 1 replaces the list with the response's own list. Later
                                     // pages append to it, so `list` always holds every page loaded
@@ -172,7 +178,10 @@ public class FullReductionAddProductActivity extends BaseActivity implements Vie
                                             if (i == position) {
                                                 list.get(i).setSelect(!list.get(i).getSelect());
                                                 if (!list.get(i).getSelect()) {
-                                                    commodityListBeanList.remove(selectDatas.indexOf(list.get(i).getId()));
+                                                    int index = selectDatas.indexOf(list.get(i).getId());
+                                                    if (index >= 0) {
+                                                        commodityListBeanList.remove(index);
+                                                    }
                                                     selectDatas.remove(list.get(i).getId());
                                                     continue;
                                                 }
