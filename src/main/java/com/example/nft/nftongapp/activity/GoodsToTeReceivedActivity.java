@@ -119,7 +119,7 @@ public class GoodsToTeReceivedActivity extends BaseActivity implements View.OnCl
                         dimissLoading();
                         // Only onError dismisses loading here. onCompleted is not called after an
                         // error.
-                        shortToast(e.getMessage().toString());
+                        shortToast(String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -178,7 +178,7 @@ public class GoodsToTeReceivedActivity extends BaseActivity implements View.OnCl
                             // example, "13812345678" becomes "138****678". The replace call swaps
                             // every occurrence of the 5 characters at index 3–7, not just that
                             // position.
-                            if (!listBeans.getData().getPhone().equals("")){
+                            if (listBeans.getData().getPhone()!=null&&listBeans.getData().getPhone().length()>=8){
                                 String phone=listBeans.getData().getPhone();
                                 String phone2=phone.substring(3,8);
                                 String replace = phone.replace(phone2, "****");
