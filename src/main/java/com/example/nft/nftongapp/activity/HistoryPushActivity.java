@@ -90,7 +90,7 @@ public class HistoryPushActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page advances even if the next request fails or returns nothing.
+                // The page advances here and steps back if the request fails or returns nothing.
                 page++;
                 getData();
                 refreshlayout.finishLoadmore(2000);
@@ -103,6 +103,7 @@ public class HistoryPushActivity extends BaseActivity implements View.OnClickLis
 
         companyId= SpUtils.getString(getApplication(),"Overall_companyId",null);
         showLoading();
+        final int requestPage = page;
         // companyId must be a numeric string in preferences. A missing or non-numeric value makes
         // parseInt throw before any request is sent.
         getApi().getPromotionHistoryPush(Integer.parseInt(companyId),page,Integer.parseInt(pageSize))
@@ -119,13 +120,19 @@ public class HistoryPushActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(e.getMessage().toString());
+                        shortToast(e.getMessage() != null ? e.getMessage() : e.toString());
                         dimissLoading();
+                        if (requestPage>1&&page==requestPage){
+                            page--;
+                        }
                         Log.e("login", "=onError===" + e);
                     }
 
                     @Override
                     public void onNext(final PromotionHistoryPushBean listBeans) {
+                        if (requestPage!=page){
+                            return;
+                        }
                         if (listBeans.getResult().getCode().equals("200")){
                             dimissLoading();
                             // An empty later page leaves the list and adapter untouched; an
@@ -138,14 +145,21 @@ public class HistoryPushActivity extends BaseActivity implements View.OnClickLis
                                 }else {
                                     datas.addAll(listBeans.getData().getList());
                                 }
-                                // A new adapter is built and set for every non-empty page. This
-                                // rebinds the list, which resets the scroll position.
-                                mAdapter = new HistoryPushAdapter(datas,getApplicationContext());
-                                rv_choose_branch.setAdapter(mAdapter);
+                                // A new adapter is built and set only for page 1. Later pages
+                                // notify the existing adapter, which keeps the scroll position.
+                                if (page==1||mAdapter==null){
+                                    mAdapter = new HistoryPushAdapter(datas,getApplicationContext());
+                                    rv_choose_branch.setAdapter(mAdapter);
+                                }
                                 mAdapter.notifyDataSetChanged();
+                            }else {
+                                page--;
                             }
                         }else {
                             shortToast(listBeans.getResult().getMessage());
+                            if (page>1){
+                                page--;
+                            }
                         }
 
 
