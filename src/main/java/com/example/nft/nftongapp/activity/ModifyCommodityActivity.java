@@ -204,6 +204,8 @@ public class ModifyCommodityActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onError(Throwable e) {
                         dimissLoading();
+                        shortToast(String.valueOf(e.getMessage()));
+                        finish();
                     }
 
                     @Override
@@ -650,7 +652,7 @@ public class ModifyCommodityActivity extends BaseActivity implements View.OnClic
                 if(Integer.parseInt(des_size)+imgs_newdata.size()==9){
                     Toast.makeText(getApplicationContext(),"最多只能展示9张图片",Toast.LENGTH_SHORT).show();
                     return;
-                }else if(Integer.parseInt(des_size)+imgs_data.size()==1){
+                }else if(Integer.parseInt(des_size)+imgs_newdata.size()==1){
                     Toast.makeText(getApplicationContext(),"至少要保留一张图片",Toast.LENGTH_SHORT).show();
                     return;
                 }
