@@ -116,10 +116,12 @@ public class MsgNotificationActivity extends BaseActivity implements View.OnClic
                                 list.addAll(resp.getData().getList());
                             }
 
-                            // Each response builds a fresh adapter and click listener over the
-                            // current list.
-                            mAdapter = new MsgNotificationAdapter(list, getApplicationContext());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // Page 1 builds a fresh adapter over the current list; later pages
+                            // reuse it so the scroll position is kept.
+                            if (mAdapter == null || page == 1) {
+                                mAdapter = new MsgNotificationAdapter(list, getApplicationContext());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
 
                             mAdapter.setOnItemClickLitener(new OnItemClickLitener() {
