@@ -119,7 +119,7 @@ public class MsgNotificationManageActivity extends BaseActivity implements View.
                     }
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(e.getMessage().toString());
+                        shortToast(String.valueOf(e.getMessage()));
                         dimissLoading();
                         Log.e("login","=onError==="+e);
                     }
@@ -128,10 +128,13 @@ public class MsgNotificationManageActivity extends BaseActivity implements View.
                         Log.e("login",resp.getResult().toString()+"+++"+resp.getData().toString());
                         if (resp.getResult().getCode().equals("200")) {
                             dimissLoading();
-                            // An empty page keeps the current list, but the adapter below is still
-                            // rebuilt over it. An empty page-1 response therefore leaves the old
-                            // items showing.
-                            if (resp.getData().getList().size()==0){ }else {
+                            // An empty later page keeps the current list, but the adapter below is
+                            // still rebuilt over it. An empty page-1 response clears the list.
+                            if (page == 1) {
+                                selectDatas.clear();
+                                cb_select_all.setChecked(false);
+                            }
+                            if (resp.getData().getList().size()==0){ if (page == 1) list.clear(); }else {
                                 if (page == 1) {
                                     list = resp.getData().getList();
                                 } else {
@@ -225,6 +228,9 @@ public class MsgNotificationManageActivity extends BaseActivity implements View.
                             selectDatas.clear();
                             cb_select_all.setChecked(false);
                             mAdapter.notifyDataSetChanged();
+                        } else {
+                            dimissLoading();
+                            shortToast("删除失败");
                         }
                     }
                 });
@@ -258,7 +264,7 @@ public class MsgNotificationManageActivity extends BaseActivity implements View.
                         selectDatas.add(list.get(i).getId());
                     }
                 }
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
         }
     }
 }
