@@ -203,8 +203,13 @@ public class NewCouponActivity extends BaseActivity implements View.OnClickListe
             shortToast("请选择结束时间!");
             return;
         }
-        if (Double.parseDouble(discount) >= Double.parseDouble(fullPrice)) {
-            shortToast("优惠金额必须小于使用条件金额!");
+        try {
+            if (Double.parseDouble(discount) >= Double.parseDouble(fullPrice)) {
+                shortToast("优惠金额必须小于使用条件金额!");
+                return;
+            }
+        } catch (NumberFormatException e) {
+            shortToast("请输入正确的金额!");
             return;
         }
         if (Integer.parseInt(limitNum) > Integer.parseInt(num)) {
