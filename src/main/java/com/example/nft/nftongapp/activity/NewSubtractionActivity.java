@@ -458,8 +458,8 @@ public class NewSubtractionActivity extends BaseActivity implements View.OnClick
 
                     Intent intent = new Intent(NewSubtractionActivity.this, CommodityListActivity.class);
                     intent.putExtra("id", id);
-                    // This list is kept in step with the rows through deletions, so the picker
-                    // receives only ids still in the promotion.
+                    // This list is kept in step with the rows through deletions and picks, so the
+                    // picker refuses ids already shown.
                     intent.putStringArrayListExtra("manjian_id_list", (ArrayList<String>) manjian_id_list);
                     startActivityForResult(intent, REQUESTCODE);
 
@@ -567,10 +567,11 @@ public class NewSubtractionActivity extends BaseActivity implements View.OnClick
                     SpUtils.put("com_ids", json);
                     Log.e("com_ids_data", json);
 
-                    // datas, manjian_id_list and the adapter's list share indexes, so all three
+                    // datas, manjian_id_list and commodityListBeanList share indexes, so all three
                     // lose the same position together.
                     manjian_id_list.remove(Integer.parseInt(delete_position_id));
                     datas.remove(Integer.parseInt(delete_position_id));
+                    commodityListBeanList.remove(Integer.parseInt(delete_position_id));
                     mAdapter.notifyDataSetChanged();
 
                     Log.e("positionid_data", "" + delete_position_id);
@@ -604,8 +605,13 @@ public class NewSubtractionActivity extends BaseActivity implements View.OnClick
 
         // The discount may be at most half the threshold. With a threshold of 100, a discount of
         // 50 passes and 50.01 is refused.
-        if (Double.parseDouble(et_money.getText().toString()) > Double.parseDouble(et_tiaojian.getText().toString()) / 2) {
-            shortToast("优惠金额必须小于等于满减总额的一半!");
+        try {
+            if (Double.parseDouble(et_money.getText().toString()) > Double.parseDouble(et_tiaojian.getText().toString()) / 2) {
+                shortToast("优惠金额必须小于等于满减总额的一半!");
+                return;
+            }
+        } catch (NumberFormatException e) {
+            shortToast("请输入正确的金额!");
             return;
         }
 
@@ -919,7 +925,8 @@ public class NewSubtractionActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, intent);
 
         // 4141 replaces the shown items with the picker's list. 5151 below appends the picker's
-        // items to those already shown. Both take commodity_count and selectDatas from the result.
+        // items to those already shown. Both take commodity_count from the result; 4141 replaces
+        // selectDatas with the result's ids and 5151 adds them to it.
         if (resultCode == 4141) {
             commodity_count = intent.getStringExtra("commodity_count");
             selectDatas = intent.getStringArrayListExtra("selectDatas");
@@ -937,7 +944,8 @@ public class NewSubtractionActivity extends BaseActivity implements View.OnClick
 
         if (resultCode == 5151) {
             commodity_count = intent.getStringExtra("commodity_count");
-            selectDatas = intent.getStringArrayListExtra("selectDatas");
+            selectDatas.addAll(intent.getStringArrayListExtra("selectDatas"));
+            manjian_id_list.addAll(intent.getStringArrayListExtra("selectDatas"));
 
             commodityList = (List<CommodityListBean>) intent.getSerializableExtra("commodity");
 
