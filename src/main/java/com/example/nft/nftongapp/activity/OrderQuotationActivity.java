@@ -77,9 +77,16 @@ public class OrderQuotationActivity extends BaseActivity implements View.OnClick
 
     private void putData() {
 
-        // Only empty text is rejected, so whitespace passes. The checks run in this order, so only
-        // the first missing field is reported.
+        // The contact fields reject only empty text, so whitespace passes. The checks run in this
+        // order, so only the first missing field is reported.
         if(et_baojia.getText().toString().equals("")){
+            shortToast("请输入报价!");
+            return;
+        }
+        final double baojia;
+        try {
+            baojia = Double.parseDouble(et_baojia.getText().toString());
+        } catch (NumberFormatException e) {
             shortToast("请输入报价!");
             return;
         }
@@ -95,9 +102,9 @@ public class OrderQuotationActivity extends BaseActivity implements View.OnClick
         // goes through Integer.parseInt.
         companyId = SpUtils.getString(getApplicationContext(),"Overall_companyId",null);
         showLoading();
-        // The quote text must parse as a double, for example "12.5"; anything else makes
-        // Double.parseDouble throw before the request is sent.
-        getApi().getDemandReceive(Integer.parseInt(companyId),et_person.getText().toString(),Integer.parseInt(id),et_lianxi.getText().toString(),Double.parseDouble(et_baojia.getText().toString()))
+        // The quote text must parse as a double, for example "12.5"; anything else is rejected
+        // above before the request is sent.
+        getApi().getDemandReceive(Integer.parseInt(companyId),et_person.getText().toString(),Integer.parseInt(id),et_lianxi.getText().toString(),baojia)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -109,7 +116,7 @@ public class OrderQuotationActivity extends BaseActivity implements View.OnClick
                     }
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(e.getMessage().toString());
+                        shortToast(e.getMessage() != null ? e.getMessage() : e.toString());
                         dimissLoading();
                         Log.e("login","=onError==="+e);
                     }
@@ -152,7 +159,7 @@ public class OrderQuotationActivity extends BaseActivity implements View.OnClick
                     }
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(e.getMessage().toString());
+                        shortToast(e.getMessage() != null ? e.getMessage() : e.toString());
                         dimissLoading();
                         Log.e("login","=onError==="+e);
                     }
