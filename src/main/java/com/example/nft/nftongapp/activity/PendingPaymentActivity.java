@@ -92,7 +92,7 @@ public class PendingPaymentActivity extends BaseActivity implements View.OnClick
         iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         tv_right.setOnClickListener(this);
-        tv_left.setVisibility(View.GONE);
+        tv_left.setVisibility(View.VISIBLE);
         //内容
         tv_code = (TextView) findViewById(R.id.tv_code);
         tv_addTime = (TextView) findViewById(R.id.tv_addTime);
@@ -135,7 +135,7 @@ public class PendingPaymentActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onError(Throwable e) {
                         dimissLoading();
-                        shortToast(e.getMessage().toString());
+                        shortToast(String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -175,11 +175,12 @@ public class PendingPaymentActivity extends BaseActivity implements View.OnClick
                     .subscribe(new Subscriber<OrdersModifyfareBean>() {
                         @Override
                         public void onCompleted() {
-
+                            dimissLoading();
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            dimissLoading();
                             shortToast("网络连接失败,请检查网络");
                         }
 
