@@ -169,7 +169,7 @@ public class PushServiceActivity extends BaseActivity implements View.OnClickLis
         }else if (type==null){
             shortToast("请选择活动类型!");
         }else {
-            dimissLoading();
+            showLoading();
             companyId = SpUtils.getString(getApplicationContext(), "Overall_companyId", null);
         // The ids are serialized as a JSON array, for example ["12","34"], and sent as one
         // application/json part. The other fields go as plain-text parts.
@@ -237,6 +237,9 @@ public class PushServiceActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+                // A picked promotion belongs to the previous type, so it is cleared on a change.
+                promId = null;
+                tv_hd_name.setText("");
                 // type "1" goes with the coupon label and type "2" with the 满减 label. onClick uses
                 // "2" to choose which popup to open.
                 if (checkedId == rb_men.getId()) {
@@ -344,7 +347,7 @@ public class PushServiceActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // promId and the content text stay from the last pick until another item is
-                // chosen, even if type is changed later.
+                // chosen; a type change clears promId.
                 tv_hd_name.setText("优惠券 "+"¥"+list.get(position).getDiscount()+"元");
                 tv_content.setText(companyName+"好券优惠,"+"优惠金额"+"¥"+list.get(position).getDiscount()+"元,活动时间"+list.get(position).getStartDate()+"-"+list.get(position).getEndDate()+",数量有限,快来领取哦!");
                 promId=list.get(position).getId();
