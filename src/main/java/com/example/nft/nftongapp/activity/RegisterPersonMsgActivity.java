@@ -222,7 +222,7 @@ public class RegisterPersonMsgActivity extends BaseActivity implements View.OnCl
                             @Override
                             public void onError(Throwable e) {
                                 dimissLoading();
-                                shortToast(e.getMessage().toString());
+                                shortToast(e.getMessage() != null ? e.getMessage() : e.toString());
                             }
                             @Override
                             public void onNext(RegisterSaveResp getCodeResp) {
@@ -356,9 +356,11 @@ public class RegisterPersonMsgActivity extends BaseActivity implements View.OnCl
         isFromGallery = false;
         switch (requestCode) {
             case 1://拍照返回，裁剪照片
-                // Any resultCode from the camera leads to a crop of mCurrentPhotoUri.
-                currpos = 0;
-                beginCrop(mCurrentPhotoUri);
+                // Only a RESULT_OK from the camera leads to a crop of mCurrentPhotoUri.
+                if (resultCode == RESULT_OK) {
+                    currpos = 0;
+                    beginCrop(mCurrentPhotoUri);
+                }
                 break;
             case Crop.REQUEST_CROP:
                 handleCrop(resultCode, result);
