@@ -94,7 +94,8 @@ public class RegisterPhoneNumberActivity extends BaseActivity implements View.On
                 // on.
                 showLoading();
                 //下一步
-                getApi().getRegisterCheckCode(et_zh_content.getText().toString(),et_mm_content.getText().toString())
+                final String phoneNumber = et_zh_content.getText().toString();
+                getApi().getRegisterCheckCode(phoneNumber,et_mm_content.getText().toString())
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -106,7 +107,7 @@ public class RegisterPhoneNumberActivity extends BaseActivity implements View.On
                             }
                             @Override
                             public void onError(Throwable e) {
-                                shortToast(e.getMessage().toString());
+                                shortToast(String.valueOf(e.getMessage()));
                                 dimissLoading();
                                 Log.e("login","=onError==="+e);
                             }
@@ -120,9 +121,9 @@ public class RegisterPhoneNumberActivity extends BaseActivity implements View.On
                                     dimissLoading();
                                     Intent intent = new Intent();//跳转详情页面
                                     intent.setClass(RegisterPhoneNumberActivity.this, RegisterPersonMsgActivity.class);
-                                    // Reads the field again when the response arrives, so the
-                                    // number passed on is whatever the field holds at that moment.
-                                    intent.putExtra("phoneNumber",et_zh_content.getText().toString());
+                                    // Passes on the number that was sent with the verification
+                                    // request.
+                                    intent.putExtra("phoneNumber",phoneNumber);
                                     startActivityForResult(intent, REQUESTCODE);
                                 } else {
                                     shortToast(registerCheckCodeResp.getResult().getMessage());
@@ -178,6 +179,12 @@ public class RegisterPhoneNumberActivity extends BaseActivity implements View.On
 
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     //点击finish
