@@ -220,20 +220,26 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
             }else {
                 viewHolder=(ViewHolder) view.getTag();
             }
-            // A null bank name or holder skips setText for that field.
+            // A null bank name or holder shows that field as blank.
             if (datas.get(i).getBankName()!=null){
                 viewHolder.tv_bank_name.setText(datas.get(i).getBankName());
+            }else {
+                viewHolder.tv_bank_name.setText("");
             }
             if (datas.get(i).getAccountHolder()!=null){
                 viewHolder.tv_card_type.setText(datas.get(i).getAccountHolder());
+            }else {
+                viewHolder.tv_card_type.setText("");
             }
             // only the last four digits of the account are shown
             String bankAccount = datas.get(i).getBankAccount();
-            // For example, "6222021234" shows as "1234". An account shorter than four characters
-            // leaves tv_number unset.
-            if (bankAccount.length()>=4){
+            // For example, "6222021234" shows as "1234". A null account or one shorter than four
+            // characters shows tv_number as blank.
+            if (bankAccount!=null && bankAccount.length()>=4){
                 bankAccount=bankAccount.substring(bankAccount.length()-4,bankAccount.length());
                 viewHolder.tv_number.setText(bankAccount);
+            }else {
+                viewHolder.tv_number.setText("");
             }
             // The checked state is set both ways because rows are recycled and keep their last
             // state.
