@@ -93,13 +93,16 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onNext(UploadPortraitBean resp) {
                             Log.e("login", resp.getResult().toString());
-                            // Only a 200 code dismisses loading, sets the result and closes. Other
-                            // codes show nothing.
+                            // Only a 200 code sets the result and closes. Other codes dismiss
+                            // loading and show a failure message.
                             if (resp.getResult().getCode().equals("200")){
                                 shortToast("密码修改成功!");
                                 dimissLoading();
                                 setResult(RESULT_SETPAD);
                                 finish();
+                            }else{
+                                dimissLoading();
+                                shortToast("密码修改失败,请重试!");
                             }
                         }
                     });
