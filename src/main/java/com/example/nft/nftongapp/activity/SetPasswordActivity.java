@@ -124,9 +124,10 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onError(Throwable e) {
 
-                                // Only the exception message is shown here, and the loading dialog
-                                // is not closed by this callback.
-                                shortToast(e.getMessage().toString());
+                                // Only the exception message is shown here, after the loading dialog
+                                // is closed.
+                                dimissLoading();
+                                shortToast(String.valueOf(e.getMessage()));
 
                             }
 
