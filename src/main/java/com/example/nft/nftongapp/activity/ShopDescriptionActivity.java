@@ -84,7 +84,7 @@ public class ShopDescriptionActivity extends BaseActivity implements View.OnClic
                     }
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(e.getMessage().toString());
+                        shortToast(e.getMessage() != null ? e.getMessage() : e.toString());
                         dimissLoading();
                         Log.e("login","=onError==="+e);
                     }
@@ -92,12 +92,14 @@ public class ShopDescriptionActivity extends BaseActivity implements View.OnClic
                     public void onNext(ModifyMsgBean loginBean) {
                         String code = loginBean.getResult().getCode();
                         // Only code "200" finishes the screen. Any other code leaves the screen
-                        // open with no message, and onCompleted closes the loading dialog.
+                        // open with a failure message, and onCompleted closes the loading dialog.
                         if (code.equals("200")){
                             shortToast("修改客服电话成功！");
                             dimissLoading();
                             setResult(REQUESTCODE);
                             finish();
+                        } else {
+                            shortToast("修改客服电话失败！");
                         }
                     }
                 });
@@ -115,7 +117,7 @@ public class ShopDescriptionActivity extends BaseActivity implements View.OnClic
                     }
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(e.getMessage().toString());
+                        shortToast(e.getMessage() != null ? e.getMessage() : e.toString());
                         dimissLoading();
                         Log.e("login","=onError==="+e);
                     }
@@ -128,6 +130,8 @@ public class ShopDescriptionActivity extends BaseActivity implements View.OnClic
                             dimissLoading();
                             setResult(REQUESTCODE);
                             finish();
+                        } else {
+                            shortToast("修改店铺描述失败！");
                         }
                     }
                 });
