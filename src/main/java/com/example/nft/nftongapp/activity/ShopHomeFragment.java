@@ -138,7 +138,7 @@ public class ShopHomeFragment extends Fragment implements View.OnClickListener{
                     }
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(getActivity(),e.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),String.valueOf(e.getMessage()),Toast.LENGTH_SHORT).show();
                         LoadingUtil.closeDialog();
                         Log.e("login","=onError==="+e);
                     }
@@ -156,7 +156,7 @@ public class ShopHomeFragment extends Fragment implements View.OnClickListener{
                             if(loginBean.getData().getNum()!=null){
                                 SpUtils.put("guanzhu_num",loginBean.getData().getNum());
                             }
-                            Log.e("Home_frag",loginBean.getData().getNum());
+                            Log.e("Home_frag",String.valueOf(loginBean.getData().getNum()));
                             // The promotion text is set only when there is at least one coupon and
                             // both amounts exist, and getPromotion() must then be non-null. For
                             // example, fullPrice "100" and discount "20" give "部分商品满100减20".
