@@ -142,8 +142,8 @@ public class StoreManagementActivity extends BaseActivity implements View.OnClic
                             }
                             if (bankcardListBean.getData().getRegionName()!=null){
                                 // The region name and address are joined by one space, e.g. "A"
-                                // and "B" show as "A B". Only the region name is checked for null.
-                                tv_regionName.setText(bankcardListBean.getData().getRegionName()+" "+bankcardListBean.getData().getAddress());
+                                // and "B" show as "A B". A null address shows as empty text.
+                                tv_regionName.setText(bankcardListBean.getData().getRegionName()+" "+(bankcardListBean.getData().getAddress()==null?"":bankcardListBean.getData().getAddress()));
                             }
                             if (bankcardListBean.getData().getServicePhone()!=null){
                                 tv_servicePhone.setText(bankcardListBean.getData().getServicePhone().toString());
