@@ -24,6 +24,7 @@ import com.example.nft.nftongapp.util.SpUtils;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -53,6 +54,15 @@ public class StorePageActivity extends BaseActivity implements View.OnClickListe
     private String collection_count;
     private RecyclerView rv_choose_branch;
     private String service_no;
+    private Subscription mSubscription;
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +133,7 @@ public class StorePageActivity extends BaseActivity implements View.OnClickListe
         // "Overall_companyId" value, whose default is null, and Integer.parseInt throws on null.
         companyId=SpUtils.getString(getApplicationContext(), "Overall_companyId",null);
         showLoading();
-        RetrofitProvider.get().create(Api.class).getShopIndex(Integer.parseInt(companyId))
+        mSubscription = RetrofitProvider.get().create(Api.class).getShopIndex(Integer.parseInt(companyId))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 //回到主线程去显示
@@ -136,7 +146,7 @@ public class StorePageActivity extends BaseActivity implements View.OnClickListe
                     }
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(getApplicationContext(),e.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(),String.valueOf(e.getMessage()),Toast.LENGTH_SHORT).show();
                         dimissLoading();
                         Log.e("login","=onError==="+e);
                     }
