@@ -113,7 +113,9 @@ public class StorePhotoActivity extends BaseActivity implements View.OnClickList
             // stored when the camera was launched.
             case 1://拍照
                 currpos = 0;
-                beginCrop(mCurrentPhotoUri);
+                if (resultCode == RESULT_OK) {
+                    beginCrop(mCurrentPhotoUri);
+                }
                 break;
             case Crop.REQUEST_CROP:
                 handleCrop(resultCode, data);
@@ -168,7 +170,7 @@ public class StorePhotoActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(Throwable e) {
                         dimissLoading();
-                        shortToast(e.getMessage().toString());
+                        shortToast(e.getMessage() != null ? e.getMessage() : e.toString());
                         Log.e("login","=onError==="+e);
                     }
                     @Override
