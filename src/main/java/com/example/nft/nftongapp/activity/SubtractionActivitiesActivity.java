@@ -108,7 +108,7 @@ public class SubtractionActivitiesActivity extends BaseActivity implements View.
 
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(e.getMessage().toString());
+                        shortToast(String.valueOf(e.getMessage()));
                         dimissLoading();
                         Log.e("login", "=onError===" + e);
                     }
