@@ -142,6 +142,9 @@ public class TicketApplyActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Throwable e) {
                         shortToast("网络连接失败,请检查网络");
+                        if (page > 1) {
+                            page--;
+                        }
                         dimissLoading();
                         Log.e("login", "=onError===" + e);
                     }
@@ -156,9 +159,17 @@ public class TicketApplyActivity extends BaseActivity implements View.OnClickLis
                             // Page 1 replaces datas even when empty; a later empty page leaves datas
                             // unchanged, but the adapter below is still rebuilt.
                             if (page == 1 || bean.getData().getList().size() != 0) {
-                                // page 1 replaces datas; a later page is appended to it.
+                                // page 1 replaces datas and clears the picks; a later page is
+                                // appended to it.
                                 if (page == 1) {
                                     datas = bean.getData().getList();
+                                    num = 0;
+                                    commissionTotal = 0.00;
+                                    selectDatas.clear();
+                                    selectCodeDatas.clear();
+                                    tv_money.setText("0.00");
+                                    mTvCount.setText("0");
+                                    cb_select_all.setChecked(false);
                                 } else {
                                     datas.addAll(bean.getData().getList());
                                 }
@@ -316,16 +327,10 @@ public class TicketApplyActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only resultCode 3131 (an application sent) triggers a reload, which starts over from
-        // page 1 with no picks. requestCode is not checked, so any child that returns 3131 causes one.
+        // page 1, whose answer clears the picks. requestCode is not checked, so any child that
+        // returns 3131 causes one.
         if (resultCode == 3131) {
             page = 1;
-            num = 0;
-            commissionTotal = 0.00;
-            selectDatas.clear();
-            selectCodeDatas.clear();
-            tv_money.setText("0.00");
-            mTvCount.setText("0");
-            cb_select_all.setChecked(false);
             getData();
         }
 
