@@ -121,7 +121,7 @@ public class VerificationNewPhoneActivity extends BaseActivity implements View.O
                                 public void onError(Throwable e) {
                                     dimissLoading();
                                     Log.e("login", "=onError===" + e);
-                                    shortToast(e.getMessage().toString());
+                                    shortToast(e.getMessage() != null ? e.getMessage() : e.toString());
                                 }
 
                                 @Override
