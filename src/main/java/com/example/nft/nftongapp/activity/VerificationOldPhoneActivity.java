@@ -83,6 +83,7 @@ public class VerificationOldPhoneActivity extends BaseActivity implements View.O
                 wPopWindow.dismiss();
                 break;
             case R.id.tv_re_sure:
+                wPopWindow.dismiss();
                 getCode();
                 break;
         }
@@ -111,7 +112,7 @@ public class VerificationOldPhoneActivity extends BaseActivity implements View.O
             public void onError(Throwable e) {
                 dimissLoading();
                 Log.e("login", "=onError===" + e);
-                shortToast(e.getMessage().toString());
+                shortToast(String.valueOf(e.getMessage()));
             }
 
             @Override
