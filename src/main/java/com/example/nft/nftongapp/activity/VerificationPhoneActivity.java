@@ -135,13 +135,16 @@ public class VerificationPhoneActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onNext(ResetCheckcodeBean data) {
-                        Log.e("login", data.getResult().toString() + "+++" + data.getData().toString());
+                        Log.e("login", data.getResult() + "+++" + data.getData());
                         if (data.getResult().getCode().equals("200")) {
                             shortToast("验证成功");
                             dimissLoading();
                             Intent intent = new Intent(getApplicationContext(), SetNewPasswordActivity.class);
                             intent.putExtra("account", et_zh_content.getText().toString());
                             startActivityForResult(intent, REQUESTCODE_SETPAD);
+                        } else {
+                            shortToast("验证失败");
+                            dimissLoading();
                         }
                     }
                 });
@@ -150,6 +153,14 @@ public class VerificationPhoneActivity extends BaseActivity implements View.OnCl
                 getPasswordCode();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
