@@ -82,12 +82,13 @@ public class BankCardSlideAdapter extends BaseAdapter {
             holder.tv_number.setText(lastFour);
         }
 
+        final FundsCardlistbBean.DataBean item = datas.get(position);
         holder.deleteHolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The position is the one captured when this row was bound. The id is read from
-                // the list at click time.
-                String id = datas.get(position).getId();
+                // The card is the one captured when this row was bound, and it is removed by
+                // identity rather than by position.
+                String id = item.getId();
                 RetrofitProvider.get().create(Api.class)
                         .getFundsDelcard(id)
                         .subscribeOn(Schedulers.newThread())
@@ -101,7 +102,7 @@ public class BankCardSlideAdapter extends BaseAdapter {
 
                             @Override
                             public void onError(Throwable e) {
-                                Toast.makeText(context, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -109,7 +110,7 @@ public class BankCardSlideAdapter extends BaseAdapter {
                                 // Only result code "200" removes the card locally. Any other code
                                 // just shows the server message.
                                 if (bean.getResult().getCode().equals("200")) {
-                                    datas.remove(position);
+                                    datas.remove(item);
                                     notifyDataSetChanged();
                                     Toast.makeText(context, bean.getResult().getMessage(), Toast.LENGTH_SHORT).show();
                                 } else {
