@@ -202,7 +202,7 @@ public class Commodity2ManageAdapter extends RecyclerView.Adapter implements Vie
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(context, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                         LoadingUtil.closeDialog();
                     }
 
@@ -245,7 +245,7 @@ public class Commodity2ManageAdapter extends RecyclerView.Adapter implements Vie
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(context, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                         LoadingUtil.closeDialog();
                     }
 
@@ -285,7 +285,7 @@ public class Commodity2ManageAdapter extends RecyclerView.Adapter implements Vie
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(context, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                         LoadingUtil.closeDialog();
                     }
 
