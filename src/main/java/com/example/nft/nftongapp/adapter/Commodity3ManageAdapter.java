@@ -78,6 +78,9 @@ public class Commodity3ManageAdapter extends RecyclerView.Adapter implements Vie
                 // No load is started when defaultImg is null. A failed load shows the
                 // head_portrait placeholder.
                 Glide.with(context).load(Conts.PHOTO_URL + datas.get(position).getDefaultImg()).error(R.mipmap.head_portrait).into(viewHolder.iv_shangpin);
+            } else {
+                Glide.clear(viewHolder.iv_shangpin);
+                viewHolder.iv_shangpin.setImageResource(R.mipmap.head_portrait);
             }
             if (datas.get(position).getSaleName() != null) {
                 viewHolder.tv_content.setText(datas.get(position).getSaleName());
@@ -114,6 +117,9 @@ public class Commodity3ManageAdapter extends RecyclerView.Adapter implements Vie
                     }
                     viewHolder.tv_right.setVisibility(View.VISIBLE);
                     viewHolder.tv_more.setVisibility(View.VISIBLE);
+                    viewHolder.tv_right.setText(viewHolder.rightText);
+                    viewHolder.tv_more.setText(viewHolder.moreText);
+                    viewHolder.tv_right.setOnClickListener(null);
                 }
                 //下线
                 if (datas.get(position).getStatus().equals("-1")) {
@@ -150,6 +156,7 @@ public class Commodity3ManageAdapter extends RecyclerView.Adapter implements Vie
                 //审核拒绝
                 if (datas.get(position).getStatus().equals("-2")) {
                     viewHolder.tv_state.setText("审核拒绝");
+                    viewHolder.tv_time.setText("");
                     viewHolder.tv_right.setVisibility(View.GONE);
                     viewHolder.tv_more.setVisibility(View.GONE);
 
@@ -237,7 +244,7 @@ public class Commodity3ManageAdapter extends RecyclerView.Adapter implements Vie
 
             @Override
             public void onError(Throwable e) {
-                Toast.makeText(context, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
                 LoadingUtil.closeDialog();
             }
 
@@ -284,7 +291,7 @@ public class Commodity3ManageAdapter extends RecyclerView.Adapter implements Vie
 
             @Override
             public void onError(Throwable e) {
-                Toast.makeText(context, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
                 LoadingUtil.closeDialog();
             }
 
@@ -328,7 +335,7 @@ public class Commodity3ManageAdapter extends RecyclerView.Adapter implements Vie
 
             @Override
             public void onError(Throwable e) {
-                Toast.makeText(context, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
                 LoadingUtil.closeDialog();
             }
 
@@ -372,6 +379,7 @@ public class Commodity3ManageAdapter extends RecyclerView.Adapter implements Vie
 
         TextView tv_state, tv_fenlei, tv_pinpai, tv_danjia, tv_content, tv_right, tv_time, tv_more;
         ImageView iv_shangpin;
+        CharSequence rightText, moreText;
 
         public MultiViewHolder(View view) {
             super(view);
@@ -384,6 +392,8 @@ public class Commodity3ManageAdapter extends RecyclerView.Adapter implements Vie
             tv_more = (TextView) view.findViewById(R.id.tv_more);
             tv_time = (TextView) view.findViewById(R.id.tv_time);
             iv_shangpin = (ImageView) view.findViewById(R.id.iv_shangpin);
+            rightText = tv_right.getText();
+            moreText = tv_more.getText();
         }
     }
 
