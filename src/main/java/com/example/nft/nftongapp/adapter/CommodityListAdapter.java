@@ -53,12 +53,16 @@ public class CommodityListAdapter extends RecyclerView.Adapter {
             // bind time.
             viewHolder.mCheckBox.setChecked(datas.get(position).getSelect());
             if (datas.get(position).getSaleName() != null) {
-                // Shows saleName, two spaces, then name. The text is set only when saleName is
-                // non-null.
+                // Shows saleName, two spaces, then name. Without saleName only the name is shown.
                 viewHolder.tv_content.setText(datas.get(position).getSaleName() + "  " + datas.get(position).getName());
+            } else {
+                viewHolder.tv_content.setText(datas.get(position).getName());
             }
             if (datas.get(position).getDefaultImg() != null) {
                 Glide.with(context).load(Conts.PHOTO_URL + datas.get(position).getDefaultImg()).error(R.mipmap.error_img).into(viewHolder.iv_shangpin);
+            } else {
+                Glide.clear(viewHolder.iv_shangpin);
+                viewHolder.iv_shangpin.setImageDrawable(null);
             }
             // The click goes to mOnItemClickLitener only if it was set before binding.
             // getAdapterPosition reports the row's position at click time.
