@@ -67,18 +67,28 @@ public class CommodityManageAdapter extends RecyclerView.Adapter implements View
                 // The image URL is Conts.PHOTO_URL with the stored path appended. A failed load
                 // shows error_img.
                 Glide.with(context).load(Conts.PHOTO_URL+datas.get(position).getDefaultImg()).error(R.mipmap.error_img).into(viewHolder.iv_shangpin);
+            }else {
+                Glide.with(context).load((String) null).into(viewHolder.iv_shangpin);
             }
             if (datas.get(position).getSaleName()!=null){
                 viewHolder.tv_sale_name.setText(datas.get(position).getSaleName());
+            }else {
+                viewHolder.tv_sale_name.setText("");
             }
             if (datas.get(position).getName()!=null){
                 viewHolder.tv_content.setText(datas.get(position).getName());
+            }else {
+                viewHolder.tv_content.setText("");
             }
             if (datas.get(position).getCategoryName()!=null){
                 viewHolder.tv_fenlei.setText("分类:"+datas.get(position).getCategoryName());
+            }else {
+                viewHolder.tv_fenlei.setText("");
             }
             if (datas.get(position).getBrand()!=null){
                 viewHolder.tv_pinpai.setText("品牌:"+datas.get(position).getBrand());
+            }else {
+                viewHolder.tv_pinpai.setText("");
             }
             // Status codes as labelled here: "2" is pending review with both action buttons
             // hidden, "3" is online with the recommend toggle, and "-1" is offline with restore
@@ -95,7 +105,7 @@ public class CommodityManageAdapter extends RecyclerView.Adapter implements View
                 if (datas.get(position).getStatus().equals("3")){
                     viewHolder.tv_state.setText("已上线");
                     if (datas.get(position).getAuditTime()!=null){
-                        viewHolder.tv_time.setText("上线时间:"+datas.get(position).getAuditTime()+"=");
+                        viewHolder.tv_time.setText("上线时间:"+datas.get(position).getAuditTime());
                     }
                     viewHolder.tv_right.setVisibility(View.VISIBLE);
                     viewHolder.tv_more.setVisibility(View.VISIBLE);
@@ -130,6 +140,8 @@ public class CommodityManageAdapter extends RecyclerView.Adapter implements View
                                 }
                             });
                         }
+                    }else {
+                        viewHolder.tv_right.setVisibility(View.GONE);
                     }
                 }
                 if (datas.get(position).getStatus().equals("-1")){
@@ -216,7 +228,7 @@ public class CommodityManageAdapter extends RecyclerView.Adapter implements View
 
             @Override
             public void onError(Throwable e) {
-                Toast.makeText(context,e.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,String.valueOf(e.getMessage()),Toast.LENGTH_SHORT).show();
                 LoadingUtil.closeDialog();
             }
 
@@ -272,7 +284,7 @@ public class CommodityManageAdapter extends RecyclerView.Adapter implements View
 
             @Override
             public void onError(Throwable e) {
-                Toast.makeText(context,e.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,String.valueOf(e.getMessage()),Toast.LENGTH_SHORT).show();
                 LoadingUtil.closeDialog();
             }
 
@@ -307,7 +319,7 @@ public class CommodityManageAdapter extends RecyclerView.Adapter implements View
 
             @Override
             public void onError(Throwable e) {
-                Toast.makeText(context,e.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,String.valueOf(e.getMessage()),Toast.LENGTH_SHORT).show();
                 LoadingUtil.closeDialog();
             }
 
