@@ -74,7 +74,8 @@ public class CustomerListAdapter extends RecyclerView.Adapter  {
                     viewHolder.catalog.setVisibility(View.VISIBLE);
                 } else {
                                             /* 如果和上一个item的实体类的catalog不同，则显示catalog */
-                    String lastCatalog = getFirstPinYinString(datas.get(position - 1).getRealName());
+                    String lastName = datas.get(position - 1).getRealName();
+                    String lastCatalog = lastName == null ? null : getFirstPinYinString(lastName);
                     String nextCatalog = getFirstPinYinString(datas.get(position).getRealName());
                     if (!nextCatalog.equals(lastCatalog)) {
                         // Running getFirstPinYinString on a one-character result leaves it
@@ -85,6 +86,9 @@ public class CustomerListAdapter extends RecyclerView.Adapter  {
                         viewHolder.catalog.setVisibility(View.GONE);
                     }
                 }
+            } else {
+                viewHolder.name.setText("");
+                viewHolder.catalog.setVisibility(View.GONE);
             }
             if (mOnItemClickLitener!=null){
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -130,6 +134,9 @@ public class CustomerListAdapter extends RecyclerView.Adapter  {
      */
     private String getFirstPinYinString(String str) {
         String upperCase = getAllFirstPinYinString(str);
+        if (upperCase.isEmpty()) {
+            return "#";
+        }
         return String.valueOf(Character.toUpperCase(upperCase.charAt(0)));
     }
     /**
