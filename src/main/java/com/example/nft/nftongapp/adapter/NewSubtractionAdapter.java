@@ -69,6 +69,8 @@ public class NewSubtractionAdapter extends RecyclerView.Adapter implements View.
             if (datas.get(position).getSaleName() != null) {
                 //标题赋值
                 multiViewHolder.tv_content.setText(datas.get(position).getSaleName() + "  " + datas.get(position).getName());
+            } else {
+                multiViewHolder.tv_content.setText("");
             }
             //图片赋值
             if (datas.get(position).getDefaultImg() != null) {
@@ -77,6 +79,12 @@ public class NewSubtractionAdapter extends RecyclerView.Adapter implements View.
                 Glide
                         .with(context)
                         .load(Conts.PHOTO_URL + datas.get(position).getDefaultImg())
+                        .error(R.mipmap.shangchantupian)
+                        .into(multiViewHolder.iv_shangpin);
+            } else {
+                Glide
+                        .with(context)
+                        .load((String) null)
                         .error(R.mipmap.shangchantupian)
                         .into(multiViewHolder.iv_shangpin);
             }
