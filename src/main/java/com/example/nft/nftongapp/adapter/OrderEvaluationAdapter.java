@@ -90,21 +90,27 @@ public class OrderEvaluationAdapter extends BaseAdapter  {
         //内容
         if (datas.get(position).getContent() != null) {
             viewHolder.tv_content.setText(datas.get(position).getContent());
+        } else {
+            viewHolder.tv_content.setText("");
         }
         //回复内容
         if (datas.get(position).getReplyContent() != null) {
             viewHolder.tv_replyContent.setText(datas.get(position).getReplyContent());
+        } else {
+            viewHolder.tv_replyContent.setText("");
         }
         //订单号
         if (datas.get(position).getCode() != null) {
             // The order code is shown after the "订单号 : " label.
             viewHolder.tv_code.setText("订单号 : "+datas.get(position).getCode());
+        } else {
+            viewHolder.tv_code.setText("");
         }
 
         //状态
         if (datas.get(position).getStatus() != null) {
             // Status "1" shows tv_reply and hides tv_reply_show, and any other non-null status
-            // does the opposite. A null status leaves the visibility as it was.
+            // does the opposite. A null status is treated like any status other than "1".
             if (datas.get(position).getStatus().equals("1")){
                 viewHolder.tv_reply_show.setVisibility(View.GONE);
                 viewHolder.tv_reply.setVisibility(View.VISIBLE);
@@ -112,6 +118,9 @@ public class OrderEvaluationAdapter extends BaseAdapter  {
                 viewHolder.tv_reply_show.setVisibility(View.VISIBLE);
                 viewHolder.tv_reply.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.tv_reply_show.setVisibility(View.VISIBLE);
+            viewHolder.tv_reply.setVisibility(View.GONE);
         }
         //图片
 
@@ -124,6 +133,8 @@ public class OrderEvaluationAdapter extends BaseAdapter  {
                     .load(Conts.PHOTO_URL+url)
                     .error(R.mipmap.head_portrait)
                     .into(viewHolder.iv_head_portrait);
+        } else {
+            Glide.with(context).load(R.mipmap.head_portrait).into(viewHolder.iv_head_portrait);
         }
         viewHolder.tv_reply.setOnClickListener(new View.OnClickListener() {
             @Override
