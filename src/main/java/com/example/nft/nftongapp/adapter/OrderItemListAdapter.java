@@ -46,15 +46,19 @@ public class OrderItemListAdapter extends RecyclerView.Adapter {
         if (viewHolder instanceof MultiViewHolder) {
             final MultiViewHolder multiViewHolder = (MultiViewHolder) viewHolder;
             // skuName and num must be non-null because equals is called on them, and an empty
-            // value skips the setter.
+            // value clears the text.
             if (!list.get(position).getSkuName().equals("")) {
                 multiViewHolder.tv_content.setText(list.get(position).getSkuName());
+            } else {
+                multiViewHolder.tv_content.setText("");
             }
             if (!list.get(position).getNum().equals("")) {
                 // The quantity is shown as "x" plus num, for example "x2".
                 multiViewHolder.tv_commodity_num.setText("x"+list.get( position).getNum());
+            } else {
+                multiViewHolder.tv_commodity_num.setText("");
             }
-            // Only a null img is skipped. The path is appended to Conts.PHOTO_URL, with error_img
+            // A null img clears the image. The path is appended to Conts.PHOTO_URL, with error_img
             // as the fallback when the load fails.
             if (list.get(position).getImg() != null) {
                 Glide
@@ -62,6 +66,9 @@ public class OrderItemListAdapter extends RecyclerView.Adapter {
                         .load(Conts.PHOTO_URL + list.get(position).getImg())
                         .error(R.mipmap.error_img)
                         .into(multiViewHolder.iv_shangpin);
+            } else {
+                Glide.clear(multiViewHolder.iv_shangpin);
+                multiViewHolder.iv_shangpin.setImageDrawable(null);
             }
 
             if (mOnItemClickLitener != null) {
