@@ -89,9 +89,12 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             // Status codes: "1" awaiting payment (left button and cancel time shown), "2" paid,
             // "3" awaiting receipt, "4" completed, "-1" cancelled.
             if (!datas.get(position).getStatus().equals("")) {
+                viewHolder.tv_right.setVisibility(View.VISIBLE);
                 if (datas.get(position).getStatus().equals("1")) {
                     viewHolder.tv_state.setText("待支付");
                     viewHolder.tv_left.setVisibility(View.VISIBLE);
+                    viewHolder.tv_time.setVisibility(View.VISIBLE);
+                    viewHolder.tv_right.setText(viewHolder.rightLabel);
                     viewHolder.tv_time.setText("取消时间:" + datas.get(position).getCancelTime());
                     // This only records the last row bound; putRemind takes the value set in the
                     // click handler instead.
@@ -122,6 +125,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                 if (datas.get(position).getStatus().equals("-1")) {
                     viewHolder.tv_state.setText("已取消");
                     viewHolder.tv_time.setVisibility(View.GONE);
+                    viewHolder.tv_left.setVisibility(View.GONE);
+                    viewHolder.tv_right.setVisibility(View.GONE);
                     viewHolder.tv_time.setText("未开票");
                 }
             }
@@ -265,7 +270,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                     public void onError(Throwable e) {
 
 
-                        Log.e("----->>", e.getMessage());
+                        Log.e("----->>", String.valueOf(e.getMessage()));
                         LoadingUtil.closeDialog();
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -306,7 +311,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
-                        Toast.makeText(context, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -332,6 +337,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         TextView tv_content, tv_orderSource;
         private LinearLayout ll_details;
         RecyclerView rv_choose_branch;
+        CharSequence rightLabel;
 
         public MultiViewHolder(View itemView) {
             super(itemView);
@@ -342,6 +348,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             tv_time = itemView.findViewById(R.id.tv_time);
             tv_left = itemView.findViewById(R.id.tv_left);
             tv_right = itemView.findViewById(R.id.tv_right);
+            rightLabel = tv_right.getText();
             tv_orderSource = itemView.findViewById(R.id.tv_orderSource);
             ll_details = itemView.findViewById(R.id.ll_details);
             rv_choose_branch = itemView.findViewById(R.id.rv_choose_branch);
