@@ -111,6 +111,9 @@ public class PromotionManageQuanAdapter extends BaseAdapter {
             }
             // Only "1" and "2" get an action. Any other status leaves tv_fasong and tv_status with
             // no text or listener.
+            viewHolder.tv_fasong.setText("");
+            viewHolder.tv_status.setText("");
+            viewHolder.tv_status.setOnClickListener(null);
             if (datas.get(position).getStatus()!=null){
                 if (datas.get(position).getStatus().equals("1")){
                     viewHolder.tv_fasong.setText("发送中");
