@@ -70,6 +70,8 @@ public class PromotionManagementAdapter extends BaseAdapter {
         }
             // Status "1" opens the editor, which is passed status "2" and the row id. Status "2"
             // deletes the row. Any other status leaves tv_move without text or a listener.
+            viewHolder.tv_move.setText("");
+            viewHolder.tv_move.setOnClickListener(null);
             if (datas.get(position).getStatus()!=null){
                 if (datas.get(position).getStatus().equals("1")){
                     viewHolder.tv_move.setText("修改");
