@@ -44,7 +44,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * The fields are filled only when non-null. A recycled holder keeps its old text for any field
+     * The fields are filled only when non-null. A recycled holder has its text cleared for any field
      * that is null here.
      */
     @Override
@@ -53,16 +53,24 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter {
             final MultiViewHolder viewHolder = (MultiViewHolder) holder;
             if (datas.get(position).getDeliveryTime()!=null){
                 viewHolder.tv_time.setText(datas.get(position).getDeliveryTime());
+            } else {
+                viewHolder.tv_time.setText("");
             }
             if (datas.get(position).getQuoteTime()!=null){
                 viewHolder.tv_order_number.setText(datas.get(position).getQuoteTime());
+            } else {
+                viewHolder.tv_order_number.setText("");
             }
             if (datas.get(position).getName()!=null){
                 viewHolder.tv_content.setText(datas.get(position).getName());
+            } else {
+                viewHolder.tv_content.setText("");
             }
             if (datas.get(position).getNum()!=null){
                 // The unit is appended directly after the number, with no space.
                 viewHolder.tv_num.setText(datas.get(position).getNum()+datas.get(position).getUnit());
+            } else {
+                viewHolder.tv_num.setText("");
             }
             if (datas.get(position).getPrice()!=null){
                 // The price must be a parseable number, or parseDouble throws. For example,
@@ -71,10 +79,14 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter {
                 DecimalFormat df = new DecimalFormat("#,##0.00");
                 String money = df.format(price);
                 viewHolder.tv_money.setText("理想价"+" ¥ "+money);
+            } else {
+                viewHolder.tv_money.setText("");
             }
             viewHolder.tv_state.setText("发布中");
             if (datas.get(position).getRegionName()!=null){
                 viewHolder.tv_site.setText(datas.get(position).getRegionName());
+            } else {
+                viewHolder.tv_site.setText("");
             }
             // The row listener is attached only if one was set before binding. It reports the
             // holder's current adapter position rather than the bound one.
