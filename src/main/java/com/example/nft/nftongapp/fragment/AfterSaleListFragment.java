@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -163,7 +164,12 @@ public abstract class AfterSaleListFragment<B, T> extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
-                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (page > 1) {
+                            page--;
+                        }
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -181,6 +187,8 @@ public abstract class AfterSaleListFragment<B, T> extends Fragment {
         } else {
             datas.addAll(list);
         }
+        Parcelable state = mRecyclerView.getLayoutManager().onSaveInstanceState();
         mRecyclerView.setAdapter(adapter(datas));
+        mRecyclerView.getLayoutManager().onRestoreInstanceState(state);
     }
 }
