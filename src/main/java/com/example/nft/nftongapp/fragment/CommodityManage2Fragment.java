@@ -70,7 +70,7 @@ public class CommodityManage2Fragment extends Fragment implements View.OnClickLi
         contentView = inflater.inflate(R.layout.fragment_commodity_2manage, null);
         initView();
 
-        // Registered after initView, and removed again in onDetach.
+        // Registered after initView, and removed again in onDestroyView.
         registerReceiver();
         return contentView;
     }
@@ -231,6 +231,12 @@ public class CommodityManage2Fragment extends Fragment implements View.OnClickLi
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
+                        }
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                     }
 
                     @Override
@@ -246,10 +252,12 @@ public class CommodityManage2Fragment extends Fragment implements View.OnClickLi
                             }else{
                                 datas.addAll(bean.getData().getList());
                             }
-                            // A fresh layout manager and adapter are built on every answer.
-                            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            mAdapter = new Commodity2ManageAdapter(datas, getActivity());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // A fresh layout manager and adapter are built for page 1 or a new view.
+                            if (page == 1 || mRecyclerView.getAdapter() == null) {
+                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                mAdapter = new Commodity2ManageAdapter(datas, getActivity());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
                             mAdapter.setOnItemClickLitener(new OnItemClickLitener() {
                                 @Override
@@ -296,5 +304,6 @@ public class CommodityManage2Fragment extends Fragment implements View.OnClickLi
         // Cleared so that a recreated view, which calls getcategorylist again, does not add the 全部
         // chip and the categories a second time.
         listTitle.clear();
+        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
     }
 }
