@@ -70,7 +70,7 @@ public class CommodityManage3Fragment extends Fragment implements View.OnClickLi
         contentView = inflater.inflate(R.layout.fragment_commodity_manage, null);
         initView();
 
-        // Registered after initView, and removed again in onDetach.
+        // Registered after initView, and removed again in onDestroyView.
         registerReceiver();
         return contentView;
     }
@@ -162,7 +162,9 @@ public class CommodityManage3Fragment extends Fragment implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(getActivity(), "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
+                        }
                         LoadingUtil.closeDialog();
                         Log.e("login", "=onError===" + e);
                     }
@@ -235,6 +237,9 @@ public class CommodityManage3Fragment extends Fragment implements View.OnClickLi
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                     }
 
                     @Override
@@ -242,18 +247,21 @@ public class CommodityManage3Fragment extends Fragment implements View.OnClickLi
                         LoadingUtil.closeDialog();
                         Log.e("login", bean.getData().toString() + "+++getDiffData");
                         if (bean.getResult().getCode().equals("200")) {
-                            // Page 1 takes the server's list object itself. Later pages are added
+                            // Page 1 replaces the contents of datas. Later pages are added
                             // into that same object, so with a page size of 10, page 3 leaves up
                             // to 30 items.
                             if (page == 1){
-                                datas = bean.getData().getList();
+                                datas.clear();
+                                datas.addAll(bean.getData().getList());
                             }else{
                                 datas.addAll(bean.getData().getList());
                             }
-                            // A fresh layout manager and adapter are built on every answer.
-                            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            mAdapter = new CommodityManageAdapter(datas, getActivity());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // The layout manager and adapter are built once per view.
+                            if (mRecyclerView.getAdapter() == null) {
+                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                mAdapter = new CommodityManageAdapter(datas, getActivity());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
                             mAdapter.setOnItemClickLitener(new OnItemClickLitener() {
                                 @Override
@@ -295,6 +303,7 @@ public class CommodityManage3Fragment extends Fragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
         // Cleared so that a recreated view, which calls getcategorylist again, does not add the 全部
         // chip and the categories a second time.
         listTitle.clear();
