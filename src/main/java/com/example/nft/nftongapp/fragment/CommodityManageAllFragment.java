@@ -151,7 +151,9 @@ public class CommodityManageAllFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                        }
                         LoadingUtil.closeDialog();
                     }
 
@@ -197,6 +199,8 @@ public class CommodityManageAllFragment extends Fragment {
     }
     //加载数据
     private void getData() {
+        final int requestPage = page;
+        final String requestCategoryId = categoryId;
         LoadingUtil.createLoadingDialog(getActivity(), "加载中...");
         companyId = SpUtils.getString(getActivity(), "Overall_companyId", null);
         RetrofitProvider.get()
@@ -213,26 +217,34 @@ public class CommodityManageAllFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (requestPage == page && requestPage > 1 && requestCategoryId.equals(categoryId)) {
+                            page--;
+                        }
                         LoadingUtil.closeDialog();
                     }
 
                     @Override
                     public void onNext(ItemItemListBean bean) {
                         LoadingUtil.closeDialog();
+                        if ((requestPage > 1 && page == 1) || !requestCategoryId.equals(categoryId)) {
+                            return;
+                        }
                         // Results without code "200" are ignored, so the list on screen stays as
                         // it was.
                         if (bean.getResult().getCode().equals("200")) {
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 datas = bean.getData().getList();
                             } else {
                                 datas.addAll(bean.getData().getList());
                             }
-                            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            // A new adapter is built on each success because the page-1 branch
-                            // swaps in a different list object, which an earlier adapter would not
-                            // see.
-                            mAdapter = new CommodityManageAdapter(datas, getActivity());
-                            mRecyclerView.setAdapter(mAdapter);
+                            if (requestPage == 1 || mAdapter == null || mRecyclerView.getAdapter() != mAdapter) {
+                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                // A new adapter is built for page 1 because the page-1 branch
+                                // swaps in a different list object, which an earlier adapter would not
+                                // see.
+                                mAdapter = new CommodityManageAdapter(datas, getActivity());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
                             // 点击跳转
                             mAdapter.setOnItemClickLitener(new OnItemClickLitener() {
@@ -273,6 +285,7 @@ public class CommodityManageAllFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
         // Empties the tab list before the view is recreated; otherwise getcategorylist would add a
         // second "全部" entry and a repeated set of categories.
         listTitle.clear();
