@@ -209,6 +209,12 @@ public class CommodityManageFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
+                        if (page > 1) {
+                            page--;
+                        }
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -303,6 +309,7 @@ public class CommodityManageFragment extends Fragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
         listTitle.clear();
     }
     private BroadcastReceiver mAdDownLoadReceiver = new BroadcastReceiver() {
