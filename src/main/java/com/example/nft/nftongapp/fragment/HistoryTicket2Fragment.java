@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class HistoryTicket2Fragment extends Fragment {
     private RefreshLayout refreshLayout;
     int pageMaxIndex = 0;
     private int page = 1;
+    private Subscription mSubscription;
 
     @Nullable
     @Override
@@ -111,7 +113,7 @@ public class HistoryTicket2Fragment extends Fragment {
         pageNo = String.valueOf(page);
         // Only the last argument differs among the history fragments, and here it is "1". Only the
         // last observeOn takes effect, so every callback below runs on the main thread.
-        RetrofitProvider.get().create(Api.class)
+        mSubscription = RetrofitProvider.get().create(Api.class)
                 .getFundsHistoryInvoice(companyId, pageNo, pageSize, "1")
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
@@ -128,6 +130,9 @@ public class HistoryTicket2Fragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
+                        if (page > 1) {
+                            page--;
+                        }
                         Toast.makeText(getContext(), "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc", Toast.LENGTH_SHORT).show();
                         Log.e("login", "=onError===" + e);
                     }
@@ -146,16 +151,29 @@ public class HistoryTicket2Fragment extends Fragment {
                             } else {
                                 datas.addAll(invoiceBeans.getData().getList());
                             }
-                            // A new layout manager and adapter are attached after every successful
-                            // page, always over the whole accumulated list.
-                            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            mAdapter = new HistoryTicketAdapter(datas,getActivity());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // A new layout manager and adapter are attached for page 1, always over
+                            // the whole accumulated list; later pages only notify the adapter.
+                            if (page == 1 || mAdapter == null) {
+                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                mAdapter = new HistoryTicketAdapter(datas,getActivity());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
+                        } else if (page > 1) {
+                            page--;
                         }
 
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        LoadingUtil.closeDialog();
+        super.onDestroyView();
     }
 
 
