@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ public class HistoryTicket3Fragment extends Fragment {
     private RefreshLayout refreshLayout;
     int pageMaxIndex = 0;
     private int page = 1;
+    private Subscription subscription;
 
     @Nullable
     @Override
@@ -107,7 +109,7 @@ public class HistoryTicket3Fragment extends Fragment {
         pageNo = String.valueOf(page);
         // The final argument "2" is the only difference from the other history fragments. The last
         // observeOn wins, so the callbacks run on the main thread.
-        RetrofitProvider.get().create(Api.class)
+        subscription = RetrofitProvider.get().create(Api.class)
                 .getFundsHistoryInvoice(companyId, pageNo, pageSize, "2")
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
@@ -123,6 +125,9 @@ public class HistoryTicket3Fragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
+                        if (page > 1) {
+                            page--;
+                        }
                         Toast.makeText(getContext(), "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc", Toast.LENGTH_SHORT).show();
                         Log.e("login", "=onError===" + e);
                     }
@@ -140,16 +145,28 @@ public class HistoryTicket3Fragment extends Fragment {
                             } else {
                                 datas.addAll(invoiceBeans1.getData().getList());
                             }
-                            // Layout manager and adapter are recreated on each successful page
-                            // over the full accumulated list.
-                            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            mAdapter = new HistoryTicketAdapter(datas,getActivity());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // Layout manager and adapter are recreated for page 1; later pages
+                            // refresh the existing adapter over the full accumulated list.
+                            if (page == 1 || mRecyclerView.getAdapter() == null) {
+                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                mAdapter = new HistoryTicketAdapter(datas,getActivity());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
+                        } else if (page > 1) {
+                            page--;
                         }
 
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
 }
