@@ -187,6 +187,9 @@ public class OrderEvaluation2Fragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
 
@@ -206,12 +209,14 @@ public class OrderEvaluation2Fragment extends Fragment {
                             } else {
                                 datas.addAll(status2Bean.getData().getList());
                             }
-                            // Each successful response builds a new layout manager and adapter
+                            // Page 1, or the first response, builds a new layout manager and adapter
                             // over datas, so the adapter always holds the current list reference,
-                            // even after page 1 replaced it.
-                            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            mAdapter = new OrderEvaluationAdapter(datas,OrderEvaluation2Fragment.this.getContext());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // even after page 1 replaced it. Later pages only notify it.
+                            if (page == 1 || mAdapter == null) {
+                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                mAdapter = new OrderEvaluationAdapter(datas,OrderEvaluation2Fragment.this.getContext());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
 
                         }
@@ -401,11 +406,11 @@ public class OrderEvaluation2Fragment extends Fragment {
                                 id = datas.get(position).getId();
                                 lv_popupwindow.setVisibility(View.VISIBLE);
                                 TranslateView(lv_popupwindow, 0, lv_popupwindowHeight);
-                                viewHolder.tv_reply.setFocusable(true);
-                                viewHolder.tv_reply.setFocusableInTouchMode(true);
-                                viewHolder.tv_reply.requestFocus();
-                                InputMethodManager imm = (InputMethodManager) viewHolder.tv_reply.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                imm.showSoftInput(viewHolder.tv_reply, 0);
+                                et_content.setFocusable(true);
+                                et_content.setFocusableInTouchMode(true);
+                                et_content.requestFocus();
+                                InputMethodManager imm = (InputMethodManager) et_content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                imm.showSoftInput(et_content, 0);
                                 Log.e("popupwindow", "弹出评价");
                             }
 
@@ -485,7 +490,7 @@ public class OrderEvaluation2Fragment extends Fragment {
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
                         // The message from the throwable is shown as a short toast.
-                        Toast.makeText(getContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -528,7 +533,7 @@ public class OrderEvaluation2Fragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(getContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
 
                     }
 
