@@ -197,6 +197,9 @@ public class OrderEvaluationFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "回复失败,请重试", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -253,6 +256,12 @@ public class OrderEvaluationFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
+                        if (page > 1) {
+                            page--;
+                        }
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "加载失败,请重试", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -268,11 +277,16 @@ public class OrderEvaluationFragment extends Fragment {
                             } else {
                                 datas.addAll(ordersCommentlistBean.getData().getList());
                             }
-                            // A new layout manager and adapter are built on every successful
-                            // response, and the adapter shares the datas list.
-                            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            mAdapter = new OrderEvaluationAdapter(datas,getContext());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // The layout manager is set once. A new adapter is built for the
+                            // first page, later pages reuse it, and the adapter shares the datas
+                            // list.
+                            if (mRecyclerView.getLayoutManager() == null) {
+                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                            }
+                            if (page == 1 || mRecyclerView.getAdapter() == null) {
+                                mAdapter = new OrderEvaluationAdapter(datas,getContext());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(getActivity(), ordersCommentlistBean.getResult().getMessage(), Toast.LENGTH_SHORT).show();
@@ -299,7 +313,7 @@ public class OrderEvaluationFragment extends Fragment {
                     }
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(getContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
