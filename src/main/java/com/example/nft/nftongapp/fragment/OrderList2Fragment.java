@@ -140,6 +140,7 @@ public class OrderList2Fragment extends Fragment implements View.OnClickListener
         // Only "jerry" is listened for. getOrdersModifyfare sends it with "yunfei" and putRemind
         // sends it with "zhifu", each to reload the list after a successful change.
         intentFilter.addAction("jerry");
+        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
         broadcastManager.registerReceiver(mAdDownLoadReceiver, intentFilter);
     }
 
@@ -168,7 +169,8 @@ public class OrderList2Fragment extends Fragment implements View.OnClickListener
                     }
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("----->>", e.getMessage());
+                        Log.e("----->>", String.valueOf(e.getMessage()));
+                        if (page > 1) page--;
                         LoadingUtil.closeDialog();
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -176,8 +178,8 @@ public class OrderList2Fragment extends Fragment implements View.OnClickListener
                     public void onNext(OrdersListBean Bean) {
                         LoadingUtil.closeDialog();
                         // The code is compared as the string "200". Any other code shows the
-                        // server's message and leaves datas and the adapter untouched, although
-                        // page has already been changed.
+                        // server's message and leaves datas and the adapter untouched, and steps
+                        // page back if it had been advanced for a later page.
                         if (Bean.getResult().getCode().equals("200")) {
                             if (page == 1) {
                                 // Page 1 takes the server's list object itself as datas, and later
@@ -189,11 +191,14 @@ public class OrderList2Fragment extends Fragment implements View.OnClickListener
                             }
                             // The adapter keeps a reference to datas rather than a copy, so rows
                             // appended by later pages and by addData show up in both.
-                            mAdapter = new OrderListAdapter(datas,getActivity());
-                            mRecyclerView.setAdapter(mAdapter);
+                            if (page == 1 || mAdapter == null) {
+                                mAdapter = new OrderListAdapter(datas,getActivity());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
 
                         } else {
+                            if (page > 1) page--;
                             Toast.makeText(getActivity(), Bean.getResult().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
