@@ -90,14 +90,19 @@ public class OrderList4Fragment extends Fragment {
     }
 
     /**
-     * This is registered in onCreateView and removed in onDetach. Only broadcasts with action
-     * "jerry" reach the receiver.
+     * This is registered in onCreateView and removed in onDestroyView and onDetach. Only
+     * broadcasts with action "jerry" reach the receiver.
      */
     private void registerReceiver(){
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("jerry");
         broadcastManager.registerReceiver(mAdDownLoadReceiver, intentFilter);
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
     }
     @Override
     public void onDetach() {
@@ -143,6 +148,7 @@ public class OrderList4Fragment extends Fragment {
         Api mServiceApi = RetrofitProvider.get().create(Api.class);
         // closeDialog also runs in both onNext and onCompleted, so on success it is called twice.
         LoadingUtil.createLoadingDialog(getActivity(), "加载中...");
+        final int requestPage = page;
         // The last argument is always "3", so only that status is requested. status and
         // Order_positotn decide only whether initView starts a load. page is sent as text, for
         // example 2 becomes "2", with a page size of "10".
@@ -158,8 +164,11 @@ public class OrderList4Fragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("----->>", e.getMessage());
+                        Log.e("----->>", String.valueOf(e.getMessage()));
                         LoadingUtil.closeDialog();
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
@@ -169,18 +178,22 @@ public class OrderList4Fragment extends Fragment {
                         Log.e("login", appliction.getResult().toString()+"+++getDiffData");
                         // The result code is compared as text, and getResult is assumed non-null.
                         if (appliction.getResult().getCode().equals("200")){
-                            // Page 1 replaces datas with the response list itself. Later pages
-                            // append to that same list, so each response grows it in place.
-                            if (page ==1) {
-                                datas = appliction.getData().getList();
+                            // Page 1 replaces the contents of datas with the response list. Later
+                            // pages append to that same list, so each response changes it in place.
+                            if (requestPage ==1) {
+                                datas.clear();
+                                datas.addAll(appliction.getData().getList());
                             } else {
                                 datas.addAll(appliction.getData().getList());
                             }
-                            // A new adapter is built on each response and holds the datas
-                            // reference directly, so the adapter's addData also grows the
-                            // fragment's list.
-                            mAdapter = new OrderListAdapter(datas,getActivity());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // One adapter is built and holds the datas reference directly, so the
+                            // adapter's addData also grows the fragment's list.
+                            if (mAdapter == null) {
+                                mAdapter = new OrderListAdapter(datas,getActivity());
+                            }
+                            if (mRecyclerView.getAdapter() != mAdapter) {
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
                         }else {
                             Toast.makeText(getActivity(),appliction.getResult().getMessage(), Toast.LENGTH_SHORT).show();
@@ -215,8 +228,8 @@ public class OrderList4Fragment extends Fragment {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // page is raised before the request and is not lowered on an error or an empty
-                // page.
+                // page is raised before the request. It is lowered again on an error but not on
+                // an empty page.
                 page++;
                 getDiffData();
                 refreshlayout.finishLoadmore(2000);
@@ -468,7 +481,7 @@ public class OrderList4Fragment extends Fragment {
                         @Override
                         public void onError(Throwable e) {
                             LoadingUtil.closeDialog();
-                            Toast.makeText(context, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
