@@ -82,8 +82,8 @@ public class OrderList5Fragment extends Fragment {
         // container rather than the XML.
         contentView = inflater.inflate(R.layout.fragment_order_list5, null);
         initView();
-        // Registered here and unregistered in onDetach. onDetach reads broadcastManager, so that
-        // field is set only on this path.
+        // Registered here and unregistered in onDestroyView and onDetach. Both read
+        // broadcastManager, so that field is set only on this path.
         registerReceiver();
         return contentView;
     }
@@ -107,6 +107,12 @@ public class OrderList5Fragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("jerry");
         broadcastManager.registerReceiver(mAdDownLoadReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
     }
 
     @Override
@@ -157,7 +163,7 @@ public class OrderList5Fragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("----->>", e.getMessage());
+                        Log.e("----->>", String.valueOf(e.getMessage()));
                         LoadingUtil.closeDialog();
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -177,10 +183,12 @@ public class OrderList5Fragment extends Fragment {
                                 datas.addAll(getExample.getData().getList()) ;
                             }
 
-                            // A new adapter is built on every response around the same datas list,
-                            // so the adapter and this fragment share one list instance.
-                            mAdapter = new OrderListAdapter( datas, getActivity());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // A new adapter is built for page 1 (or when none is shown) around the
+                            // same datas list, so the adapter and this fragment share one list instance.
+                            if (page == 1 || mAdapter == null || mRecyclerView.getAdapter() != mAdapter) {
+                                mAdapter = new OrderListAdapter( datas, getActivity());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(getActivity(), getExample.getResult().getMessage(), Toast.LENGTH_SHORT).show();
@@ -458,7 +466,7 @@ public class OrderList5Fragment extends Fragment {
                         @Override
                         public void onError(Throwable e) {
                             LoadingUtil.closeDialog();
-                            Toast.makeText(context, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
