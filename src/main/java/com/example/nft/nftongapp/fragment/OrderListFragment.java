@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -86,6 +87,7 @@ public class OrderListFragment extends Fragment {
     private RefreshLayout refreshLayout;
     private List<OrdersListBean.DataBean.ListBean> list = new ArrayList<OrdersListBean.DataBean.ListBean>();
     LocalBroadcastManager broadcastManager;
+    private Subscription mSubscription;
 
     @Override
     @Nullable
@@ -110,7 +112,7 @@ public class OrderListFragment extends Fragment {
     }
 
     /**
-     * Registered in onCreateView and unregistered in onDetach. These two must stay paired, or a
+     * Registered in onCreateView and unregistered in onDestroyView. These two must stay paired, or a
      * second registration of the same receiver object accumulates.
      */
     private void registerReceiver() {
@@ -142,20 +144,35 @@ public class OrderListFragment extends Fragment {
     };
 
     @Override
+    public void onDestroyView() {
+        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+            LoadingUtil.closeDialog();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
     }
 
     /**
-     * Fetches the current page and rebuilds the adapter. The trailing "0" is passed as is; the
-     * status field is not sent.
+     * Fetches the current page; the first page rebuilds the adapter. The trailing "0" is passed
+     * as is; the status field is not sent.
      */
     private void getDiffData() {
+        if (page == 1 && mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+            LoadingUtil.closeDialog();
+        }
+        final int requestPage = page;
         LoadingUtil.createLoadingDialog(getActivity(), "加载中...");
         // The last observeOn decides where the subscriber runs, so all callbacks run on the main
         // thread and may touch views.
-        RetrofitProvider.get().create(Api.class)
+        mSubscription = RetrofitProvider.get().create(Api.class)
                 .getOrdersList(companyId, Integer.toString(page), pageSize, "0")
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
@@ -170,6 +187,9 @@ public class OrderListFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                        }
                         Log.e("----->>", e.getMessage());
                         LoadingUtil.closeDialog();
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -182,18 +202,23 @@ public class OrderListFragment extends Fragment {
                         if (bean.getResult().getCode().equals("200")) {
                             // Page 1 replaces the list outright. Any other page appends into the
                             // list that the first page's response returned.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 datas = bean.getData().getList();
                             } else {
                                 datas.addAll(bean.getData().getList());
                             }
-                            // A new adapter is set on every successful response. Any listener set
-                            // through setOnItemClickLitener on a previous adapter is therefore not
-                            // carried over.
-                            mAdapter = new OrderListAdapter(datas, getActivity());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // A new adapter is set for the first page or when none exists yet. Any
+                            // listener set through setOnItemClickLitener on a previous adapter is
+                            // then not carried over.
+                            if (requestPage == 1 || mAdapter == null) {
+                                mAdapter = new OrderListAdapter(datas, getActivity());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
                         } else {
+                            if (requestPage > 1) {
+                                page = requestPage - 1;
+                            }
                             Toast.makeText(getActivity(), bean.getResult().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -529,7 +554,7 @@ public class OrderListFragment extends Fragment {
                         @Override
                         public void onError(Throwable e) {
                             LoadingUtil.closeDialog();
-                            Toast.makeText(context, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
