@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -63,6 +64,7 @@ public class PromotionManageQuanFragment extends Fragment implements View.OnClic
     RelativeLayout rl_add;
     private RefreshLayout refreshLayout;
     LocalBroadcastManager broadcastManager;
+    private Subscription subscription;
 
     @Nullable
     @Override
@@ -75,7 +77,7 @@ public class PromotionManageQuanFragment extends Fragment implements View.OnClic
         getData();
         initView();
 
-        // Paired with the unregister in onDetach.
+        // Paired with the unregister in onDestroyView.
         registerReceiver();
 
         return contentView;
@@ -89,6 +91,15 @@ public class PromotionManageQuanFragment extends Fragment implements View.OnClic
         intentFilter.addAction("newCou");
         intentFilter.addAction("endCou");
         broadcastManager.registerReceiver(mAdDownLoadReceiver, intentFilter);}
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+            LoadingUtil.closeDialog();
+        }
+    }
     @Override
     public void onDetach() {
         super.onDetach();
@@ -155,7 +166,7 @@ public class PromotionManageQuanFragment extends Fragment implements View.OnClic
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Incremented before the request and not rolled back on failure.
+                // Incremented before the request and rolled back if it fails or the page is empty.
                 page++;
                 getData();
                 refreshlayout.finishLoadmore(2000);
@@ -168,7 +179,7 @@ public class PromotionManageQuanFragment extends Fragment implements View.OnClic
         companyId = SpUtils.getString(getActivity(), "Overall_companyId", null);
         LoadingUtil.createLoadingDialog(getActivity(), "加载中...");
         // Callbacks run on the main thread, because the last observeOn decides delivery.
-        RetrofitProvider.get().
+        subscription = RetrofitProvider.get().
                 create(Api.class).
                 getPromotionCouponlist(Integer.parseInt(companyId), page, Integer.parseInt(pageSize))
                 .subscribeOn(Schedulers.newThread())
@@ -185,7 +196,12 @@ public class PromotionManageQuanFragment extends Fragment implements View.OnClic
                     @Override
                     public void onError(Throwable e) {
 
-                        Toast.makeText(getContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        if (page > 1) {
+                            page--;
+                        }
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                        }
                         LoadingUtil.closeDialog();
                         Log.e("login", "=onError===" + e);
                     }
@@ -195,8 +211,8 @@ public class PromotionManageQuanFragment extends Fragment implements View.OnClic
                         Log.e("login", notify.getResult().toString() + "+++" + notify.getData().toString());
                         if (notify.getResult().getCode().equals("200")) {
                             LoadingUtil.closeDialog();
-                            // An empty page, including a load-more past the end, shows rl_add and
-                            // leaves datas and the adapter as they were.
+                            // An empty page, including a load-more past the end, shows rl_add. An
+                            // empty page 1 clears the list; an empty later page steps page back.
                             if (notify.getData().getList().size() != 0) {
                                 rl_add.setVisibility(View.GONE);
                                 // Page 1 swaps in the response's list object. Later pages addAll
@@ -206,17 +222,30 @@ public class PromotionManageQuanFragment extends Fragment implements View.OnClic
                                 } else {
                                     datas.addAll(notify.getData().getList());
                                 }
-                                // A new adapter is built each time, because datas may now be a
-                                // different list object.
-                                mAdapter = new PromotionManageQuanAdapter(datas, getActivity());
-                                lv_list.setAdapter(mAdapter);
+                                // A new adapter is built for page 1, because datas may now be a
+                                // different list object, or when the list has none yet.
+                                if (page == 1 || lv_list.getAdapter() == null) {
+                                    mAdapter = new PromotionManageQuanAdapter(datas, getActivity());
+                                    lv_list.setAdapter(mAdapter);
+                                }
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 rl_add.setVisibility(View.VISIBLE);
+                                if (page > 1) {
+                                    page--;
+                                } else {
+                                    datas.clear();
+                                    if (mAdapter != null) {
+                                        mAdapter.notifyDataSetChanged();
+                                    }
+                                }
                             }
 
 
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             Toast.makeText(getContext(), notify.getResult().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
