@@ -120,6 +120,7 @@ public class PurchaseOrderDealFragment extends Fragment {
                         // The dialog is closed on every terminal path. After a successful onNext
                         // it is closed a second time in onCompleted.
                         LoadingUtil.closeDialog();
+                        Log.e("login", "getDemandList failed", e);
                     }
 
                     @Override
@@ -127,8 +128,8 @@ public class PurchaseOrderDealFragment extends Fragment {
                         LoadingUtil.closeDialog();
                         Log.e("login", demandListBean.getData().toString() + "+++getDiffData");
                         if (demandListBean.getResult().getCode().equals("200")) {
-                            // A non-200 code or an empty page leaves the list and adapter as they
-                            // were.
+                            // A non-200 code or an empty later page leaves the list and adapter as
+                            // they were; an empty first page clears the list.
                             if (demandListBean.getData().getList().size() != 0) {
                                 if (page == 1) {
                                     // Page 1 adopts the returned list itself as the backing list,
@@ -137,9 +138,13 @@ public class PurchaseOrderDealFragment extends Fragment {
                                 } else {
                                     datas.addAll(demandListBean.getData().getList());
                                 }
+                                if (page != 1 && mRecyclerView.getAdapter() != null) {
+                                    mAdapter.notifyDataSetChanged();
+                                    return;
+                                }
                                 mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                                // A new adapter is built for every non-empty page, so the click
-                                // listener has to be attached again each time.
+                                // A new adapter is built for page 1 (or when none exists yet), so
+                                // the click listener has to be attached again each time.
                                 mAdapter = new PurchaseOrderDealAdapter(datas, getActivity());
                                 mRecyclerView.setAdapter(mAdapter);
                                 mAdapter.notifyDataSetChanged();
@@ -157,6 +162,11 @@ public class PurchaseOrderDealFragment extends Fragment {
                                     public void onItemLongClick(View view, int position) {
                                     }
                                 });
+                            } else if (page == 1) {
+                                datas.clear();
+                                if (mAdapter != null) {
+                                    mAdapter.notifyDataSetChanged();
+                                }
                             }
                         }
                     }
