@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.example.nft.nftongapp.Api;
 import com.example.nft.nftongapp.Interface.OnItemClickLitener;
@@ -98,6 +99,7 @@ public class PurchaseOrderQuotedpriceFragment extends Fragment {
     private void getData() {
         LoadingUtil.createLoadingDialog(getActivity(),"加载中...");
         companyId = SpUtils.getString(getActivity(), "Overall_companyId", null);
+        final int requestPage = page;
         // Requires a numeric company id in storage, or parseInt throws before the request.
         // Callbacks run on the main thread because that is the last observeOn.
         RetrofitProvider.get().create(Api.class).getDemandList(Integer.parseInt(companyId), page, Integer.parseInt(pageSize), Integer.parseInt(status))
@@ -115,6 +117,10 @@ public class PurchaseOrderQuotedpriceFragment extends Fragment {
                         // The dialog is closed on error, on each result and on completion, so
                         // every outcome hides it.
                         LoadingUtil.closeDialog();
+                        if (requestPage > 1 && page == requestPage) {
+                            page = requestPage - 1;
+                        }
+                        Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -122,10 +128,10 @@ public class PurchaseOrderQuotedpriceFragment extends Fragment {
                         LoadingUtil.closeDialog();
                         Log.e("login", demandListBean.getData().toString() + "+++getDiffData");
                         if (demandListBean.getResult().getCode().equals("200")) {
-                            // A non-200 code or an empty page leaves the current list and adapter
-                            // in place.
-                            if (demandListBean.getData().getList().size() != 0) {
-                                if (page == 1) {
+                            // A non-200 code or an empty later page leaves the current list and
+                            // adapter in place.
+                            if (demandListBean.getData().getList().size() != 0 || requestPage == 1) {
+                                if (requestPage == 1) {
                                     // Page 1 uses the returned list object directly, and later
                                     // pages are added onto it.
                                     datas = demandListBean.getData().getList();
@@ -133,8 +139,8 @@ public class PurchaseOrderQuotedpriceFragment extends Fragment {
                                     datas.addAll(demandListBean.getData().getList());
                                 }
                                 mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                                // A new adapter per non-empty page means the click listener must
-                                // be set again below.
+                                // A new adapter per page 1 or non-empty page means the click
+                                // listener must be set again below.
                                 mAdapter = new PurchaseOrderPriceAdapter(datas, getActivity());
                                 mRecyclerView.setAdapter(mAdapter);
                                 mAdapter.notifyDataSetChanged();
