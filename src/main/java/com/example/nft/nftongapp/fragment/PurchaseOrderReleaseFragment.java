@@ -117,6 +117,7 @@ public class PurchaseOrderReleaseFragment extends Fragment {
         companyId= SpUtils.getString(getActivity(),"Overall_companyId",null);
         // Only the last observeOn decides where the callbacks run. Here that is the main thread,
         // so they may touch views.
+        final int requestPage=page;
         RetrofitProvider.get().create(Api.class).getDemandList(Integer.parseInt(companyId),page,Integer.parseInt(pageSize),Integer.parseInt(status))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
@@ -130,6 +131,9 @@ public class PurchaseOrderReleaseFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
+                        Log.e("login",e.toString()+"+++getDiffData");
+                        if (requestPage==page && page>1)
+                            page--;
 
                     }
 
@@ -138,18 +142,24 @@ public class PurchaseOrderReleaseFragment extends Fragment {
                            // The dialog is also closed in onCompleted, so both paths close it.
                            LoadingUtil.closeDialog();
                             Log.e("login",bean.getData().toString()+"+++getDiffData");
+                            if (page==1 && requestPage!=1)
+                                return;
                             if (bean.getResult().getCode().equals("200")){
                                 // An empty page leaves datas and the adapter unchanged, but page
                                 // has already been incremented.
                                 if (bean.getData().getList().size()!=0){
-                                    if (page==1)
+                                    if (requestPage==1)
                                         datas=bean.getData().getList();
                                     else
                                         datas.addAll(bean.getData().getList());
                                     //通知分页后有数据
+                                    if (mRecyclerView.getAdapter()!=null && requestPage!=1) {
+                                        mAdapter.notifyDataSetChanged();
+                                        return;
+                                    }
                                     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                                    // A new adapter is built on every successful page, so the list
-                                    // is redrawn from datas as a whole.
+                                    // A new adapter is built for page 1 or when none exists yet, so
+                                    // the list is redrawn from datas as a whole.
                                     mAdapter = new PurchaseOrderDetailsAdapter(datas, getActivity());
                                     mRecyclerView.setAdapter(mAdapter);
                                     mAdapter.notifyDataSetChanged();
