@@ -23,6 +23,7 @@ import com.example.nft.nftongapp.util.LoadingUtil;
 import com.example.nft.nftongapp.util.SpUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -41,6 +42,7 @@ public class ShopIntroductionFragment extends Fragment {
     private TabLayout table_layout;
     private  ViewPager vp_pager;
     private String companyId;
+    private Subscription subscription;
 
     public ShopIntroductionFragment() {
 
@@ -67,7 +69,7 @@ public class ShopIntroductionFragment extends Fragment {
         // The stored company id must parse as an int. A null or non-numeric value throws before
         // any request is made.
         companyId=SpUtils.getString(getActivity(),"Overall_companyId",null);
-        api.getShopIntroduce(Integer.parseInt(companyId))
+        subscription = api.getShopIntroduce(Integer.parseInt(companyId))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -81,7 +83,7 @@ public class ShopIntroductionFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                         LoadingUtil.closeDialog();
                         Log.e("login", "=onError===" + e);
                     }
@@ -110,6 +112,15 @@ public class ShopIntroductionFragment extends Fragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+            LoadingUtil.closeDialog();
+        }
+        super.onDestroyView();
     }
 
 }
