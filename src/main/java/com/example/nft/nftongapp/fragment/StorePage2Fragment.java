@@ -206,8 +206,8 @@ public class StorePage2Fragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
-                        Toast.makeText(getContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
-                        Log.e("-----?>", e.getMessage());
+                        Toast.makeText(getContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                        Log.e("-----?>", String.valueOf(e.getMessage()));
                     }
 
                     @Override
