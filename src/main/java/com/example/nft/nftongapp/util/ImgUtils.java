@@ -37,7 +37,9 @@ public class ImgUtils {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(outFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                return srcPath;
+            }
             out.flush();
         } catch (IOException e) {
             LogCustom.e("ImgUtils", e.getMessage());
