@@ -86,7 +86,7 @@ public class TokenInterceptor implements Interceptor {
             try {
                 charset = contentType.charset(UTF8);
             } catch (UnsupportedCharsetException e) {
-                Log.e("44444----->>", e.getMessage());
+                Log.e("44444----->>", String.valueOf(e.getMessage()));
             }
         }
         if (contentLength != 0) {

@@ -561,7 +561,7 @@ public class AddCommodityActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Throwable e) {
                         dimissLoading();
-                        shortToast(e.getMessage().toString());
+                        shortToast(String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -815,7 +815,7 @@ public class AddCommodityActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(e.getMessage().toString());
+                        shortToast(String.valueOf(e.getMessage()));
                         dimissLoading();
                     }
 
@@ -895,7 +895,7 @@ public class AddCommodityActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Throwable e) {
                         dimissLoading();
-                        shortToast(e.getMessage().toString());
+                        shortToast(String.valueOf(e.getMessage()));
                     }
 
                     @Override

@@ -127,7 +127,7 @@ public class AppliDetailsFinishReturnActivity extends BaseActivity implements Vi
                     @Override
                     public void onError(Throwable e) {
                         dimissLoading();
-                        Toast.makeText(getApplicationContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -388,7 +388,7 @@ public class AppliDetailsFinishReturnActivity extends BaseActivity implements Vi
                     @Override
                     public void onError(Throwable e) {
                         dimissLoading();
-                        Toast.makeText(getApplicationContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -348,7 +348,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(e.getMessage().toString());
+                        shortToast(String.valueOf(e.getMessage()));
                         dimissLoading();
                     }
 

@@ -226,7 +226,7 @@ public class HistoryPushManagementActivity extends BaseActivity implements View.
 
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(e.getMessage().toString());
+                        shortToast(String.valueOf(e.getMessage()));
                         dimissLoading();
                         Log.e("login", "=onError===" + e);
                     }

@@ -153,7 +153,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(e.getMessage().toString());
+                        shortToast(String.valueOf(e.getMessage()));
                         dimissLoading();
                         Log.e("login", "=onError===" + e);
                     }

@@ -110,7 +110,7 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
                     }
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(e.getMessage().toString());
+                        shortToast(String.valueOf(e.getMessage()));
                         dimissLoading();
                         Log.e("login","=onError==="+e);
                     }

@@ -480,7 +480,7 @@ public class ModifyCommodityActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onError(Throwable e) {
                         dimissLoading();
-                        shortToast(e.getMessage().toString());
+                        shortToast(String.valueOf(e.getMessage()));
                     }
 
                     @Override

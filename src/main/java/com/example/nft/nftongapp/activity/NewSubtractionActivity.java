@@ -795,7 +795,7 @@ public class NewSubtractionActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(e.getMessage().toString());
+                        shortToast(String.valueOf(e.getMessage()));
                         dimissLoading();
                         Log.e("login", "=onError===" + e);
                     }
@@ -847,7 +847,7 @@ public class NewSubtractionActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(e.getMessage().toString());
+                        shortToast(String.valueOf(e.getMessage()));
                         dimissLoading();
                         Log.e("login", "=onError===" + e);
                     }
@@ -897,7 +897,7 @@ public class NewSubtractionActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(Throwable e) {
-                        shortToast(e.getMessage().toString());
+                        shortToast(String.valueOf(e.getMessage()));
                         dimissLoading();
                         Log.e("login", "=onError===" + e);
                     }

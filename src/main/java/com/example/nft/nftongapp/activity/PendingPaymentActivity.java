@@ -219,7 +219,7 @@ public class PendingPaymentActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onError(Throwable e) {
                         dimissLoading();
-                        shortToast(e.getMessage().toString());
+                        shortToast(String.valueOf(e.getMessage()));
                     }
 
                     @Override

@@ -149,7 +149,9 @@ public class CommodityManageFragment extends Fragment implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                        }
                         LoadingUtil.closeDialog();
                     }
 

@@ -85,7 +85,7 @@ public class HistoryTicketFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         // Shows the exception message instead of a fixed network text.
-                        shortToast(e.getMessage().toString());
+                        shortToast(String.valueOf(e.getMessage()));
                         LoadingUtil.closeDialog();
                         Log.e("login", "=onError===" + e);
                     }

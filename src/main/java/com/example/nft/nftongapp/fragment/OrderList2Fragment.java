@@ -310,7 +310,9 @@ public class OrderList2Fragment extends Fragment implements View.OnClickListener
                 .subscribe(new Subscriber<OrdersModifyfareBean>() {
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(getContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -560,7 +562,7 @@ public class OrderList2Fragment extends Fragment implements View.OnClickListener
                         @Override
                         public void onError(Throwable e) {
                             LoadingUtil.closeDialog();
-                            Toast.makeText(context, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

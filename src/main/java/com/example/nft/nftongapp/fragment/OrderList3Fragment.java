@@ -142,7 +142,7 @@ public class OrderList3Fragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("----->>",e.getMessage());
+                        Log.e("----->>",String.valueOf(e.getMessage()));
                         LoadingUtil.closeDialog();
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -385,7 +385,7 @@ public class OrderList3Fragment extends Fragment {
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.e("----->>",e.getMessage());
+                            Log.e("----->>",String.valueOf(e.getMessage()));
                             LoadingUtil.closeDialog();
                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }

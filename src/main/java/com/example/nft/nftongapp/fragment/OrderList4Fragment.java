@@ -438,7 +438,7 @@ public class OrderList4Fragment extends Fragment {
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.e("----->>", e.getMessage());
+                            Log.e("----->>", String.valueOf(e.getMessage()));
                             LoadingUtil.closeDialog();
                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }

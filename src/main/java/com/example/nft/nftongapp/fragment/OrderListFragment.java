@@ -190,7 +190,7 @@ public class OrderListFragment extends Fragment {
                         if (requestPage > 1) {
                             page = requestPage - 1;
                         }
-                        Log.e("----->>", e.getMessage());
+                        Log.e("----->>", String.valueOf(e.getMessage()));
                         LoadingUtil.closeDialog();
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -507,7 +507,7 @@ public class OrderListFragment extends Fragment {
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.e("----->>", e.getMessage());
+                            Log.e("----->>", String.valueOf(e.getMessage()));
                             LoadingUtil.closeDialog();
                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }

@@ -128,7 +128,9 @@ public class PickofStorePage2Fragment extends Fragment
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(getActivity(), e.getMessage().toString() , Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), String.valueOf(e.getMessage()) , Toast.LENGTH_SHORT).show();
+                        }
                         LoadingUtil.closeDialog();
                         Log.e("login", "=onError===" + e);
                     }
@@ -194,8 +196,10 @@ public class PickofStorePage2Fragment extends Fragment
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
-                        Toast.makeText(getContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
-                        Log.e("-----?>", e.getMessage());
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                        }
+                        Log.e("-----?>", String.valueOf(e.getMessage()));
                     }
 
                     @Override

@@ -134,7 +134,9 @@ public class PickofStorePage3Fragment extends Fragment
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(getActivity(), e.getMessage().toString() , Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), String.valueOf(e.getMessage()) , Toast.LENGTH_SHORT).show();
+                        }
                         LoadingUtil.closeDialog();
                         Log.e("login", "=onError===" + e);
                     }
@@ -202,8 +204,10 @@ public class PickofStorePage3Fragment extends Fragment
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
-                        Toast.makeText(getContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
-                        Log.e("-----?>", e.getMessage());
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                        }
+                        Log.e("-----?>", String.valueOf(e.getMessage()));
                     }
 
                     @Override

@@ -200,8 +200,10 @@ public class StorePageFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
-                        Toast.makeText(getContext(),e.getMessage().toString(),Toast.LENGTH_SHORT).show();
-                        Log.e("-----?>",e.getMessage());
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(),String.valueOf(e.getMessage()),Toast.LENGTH_SHORT).show();
+                        }
+                        Log.e("-----?>",String.valueOf(e.getMessage()));
                     }
 
                     @Override

@@ -123,7 +123,7 @@ public class TabListFragment extends BaseFragment implements View.OnClickListene
                             @Override
                             public void onError(Throwable e) {
                                 Log.e("login", "=onError===" + e);
-                                shortToast(e.getMessage().toString());
+                                shortToast(String.valueOf(e.getMessage()));
                                 dimissLoading();
                             }
 

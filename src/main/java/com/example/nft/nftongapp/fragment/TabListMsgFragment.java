@@ -126,7 +126,7 @@ public class TabListMsgFragment extends BaseFragment implements View.OnClickList
 
                             @Override
                             public void onError(Throwable e) {
-                                shortToast(e.getMessage().toString());
+                                shortToast(String.valueOf(e.getMessage()));
                                 dimissLoading();
                                 Log.e("login", "=onError===" + e);
                             }
@@ -185,7 +185,7 @@ public class TabListMsgFragment extends BaseFragment implements View.OnClickList
                             @Override
                             public void onError(Throwable e) {
                                 Log.e("login", "=onError===" + e);
-                                shortToast(e.getMessage().toString());
+                                shortToast(String.valueOf(e.getMessage()));
                                 dimissLoading();
                             }
 
