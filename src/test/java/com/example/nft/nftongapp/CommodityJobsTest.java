@@ -56,6 +56,7 @@ public class CommodityJobsTest {
         pull(screen, CommodityManageAllFragment.class, false);
         Shop.await(() -> all.getAdapter().getItemCount() == 17);
         assertFalse(rows(all).contains("别家"));
+        assertTrue(rows(all).contains("上线时间:") && !rows(all).matches("(?s).*上线时间:[^\\n]*=.*"));
 
         tapChild((ViewGroup) page(screen, CommodityManageAllFragment.class).findViewById(R.id.rv_title), "礼盒装");
         Shop.await(() -> list(screen, CommodityManageAllFragment.class).getAdapter().getItemCount() == 3);

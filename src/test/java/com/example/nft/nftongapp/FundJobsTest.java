@@ -220,6 +220,12 @@ public class FundJobsTest {
         tap(rv, 1);
         assertEquals("3.00", text(t, R.id.tv_money));
         assertEquals("1", text(t, R.id.mTvCount));
+        RecyclerView.Adapter before = rv.getAdapter();
+        ((RefreshLayout) t.findViewById(R.id.refreshLayout)).autoRefresh();   // a reload drops the picks
+        Shop.await(() -> rv.getAdapter() != before);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("0", text(t, R.id.mTvCount));
+        tap(rv, 0);
         t.findViewById(R.id.tv_next).performClick();
         Intent apply = shadowOf(t).getNextStartedActivity();
         assertEquals(Arrays.asList("16"), apply.getStringArrayListExtra("ids"));

@@ -95,6 +95,10 @@ public class HomeMessagesTest {
         MsgNotificationManageActivity manage = follow(msgs, MsgNotificationManageActivity.class);
         Shop.await(() -> count(manage) == 10);
 
+        tapItem(manage, 0);   // id 12, then a pull-to-refresh shows it unpicked
+        RecyclerView.Adapter before = list(manage).getAdapter();
+        ((RefreshLayout) manage.findViewById(R.id.refreshLayout)).autoRefresh();
+        Shop.await(() -> list(manage).getAdapter() != before);
         tap(manage, R.id.tv_next);              // nothing picked: nothing is sent
         Shop.awaitToast("请选择要删除的消息!");
         tapItem(manage, 0);   // id 12

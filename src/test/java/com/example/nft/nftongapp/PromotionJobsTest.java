@@ -214,6 +214,10 @@ public class PromotionJobsTest {
         type(nc, R.id.et_limit, "60");
         pickDay(nc, R.id.ll_start, LocalDate.now());
         pickDay(nc, R.id.ll_end, LocalDate.now().plusDays(30));
+        type(nc, R.id.et_money, ".");
+        tap(nc, R.id.tv_next);
+        Shop.awaitToast("请输入正确的金额!");
+        type(nc, R.id.et_money, "100");
         tap(nc, R.id.tv_next);
         Shop.awaitToast("优惠金额必须小于使用条件金额!");
         type(nc, R.id.et_money, "15");
