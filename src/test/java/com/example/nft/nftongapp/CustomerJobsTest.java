@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: the customers, the demand pool and quoting, from the screens the home screen's tiles open. */
+/** The customers, the demand pool and quoting, from the screens the home screen's tiles open. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerJobsTest {
     private ShopServer s;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the company's messages, page by page, opened from the home screen's bell; deleting in the manage screen. */
+/** The company's messages, page by page, opened from the home screen's bell; deleting in the manage screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMessagesTest {
     private static RecyclerView list(android.app.Activity a) {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2's pictures: a new portrait and business licence from the settings screen. The screen previews the cropped
+ * A new portrait and business licence from the settings screen. The screen previews the cropped
  * file with ImageView.setImageURI, which only Robolectric's native graphics can decode (a sandbox of its own).
  */
 @RunWith(RobolectricTestRunner.class)

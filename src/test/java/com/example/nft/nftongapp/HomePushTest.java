@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: an after-sale notice pushed while the home screen is up, as the push service hands it to the app. */
+/** An after-sale notice pushed while the home screen is up, as the push service hands it to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePushTest {
     private static Application app() {

@@ -33,7 +33,7 @@ import static com.example.nft.nftongapp.HomeSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the home screen after a login — its figures come from the state, its tiles open their screens. */
+/** The home screen after a login — its figures come from the state, its tiles open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     @Test

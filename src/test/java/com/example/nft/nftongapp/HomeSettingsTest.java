@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-5: the settings screen from the home screen's gear, and the name, password and phone changes. */
+/** The settings screen from the home screen's gear, and the name, password and phone changes. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSettingsTest {
     /** Hands what the child screen returned back to the screen that started it. */
