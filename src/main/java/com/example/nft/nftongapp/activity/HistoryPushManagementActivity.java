@@ -133,6 +133,7 @@ public class HistoryPushManagementActivity extends BaseActivity implements View.
                     public void onError(Throwable e) {
                         shortToast("网络连接失败,请检查网络");
                         dimissLoading();
+                        if (page > 1) page--;
                         Log.e("login", "=onError===" + e);
                     }
 

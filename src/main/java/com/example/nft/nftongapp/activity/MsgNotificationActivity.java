@@ -98,6 +98,7 @@ public class MsgNotificationActivity extends BaseActivity implements View.OnClic
                     public void onError(Throwable e) {
                         shortToast("网络连接失败,请检查网络");
                         dimissLoading();
+                        if (page > 1) page--;
                         Log.e("login","=onError==="+e);
                     }
                     @Override

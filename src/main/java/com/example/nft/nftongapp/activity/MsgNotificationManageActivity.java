@@ -121,6 +121,7 @@ public class MsgNotificationManageActivity extends BaseActivity implements View.
                     public void onError(Throwable e) {
                         shortToast(String.valueOf(e.getMessage()));
                         dimissLoading();
+                        if (page > 1) page--;
                         Log.e("login","=onError==="+e);
                     }
                     @Override

@@ -87,6 +87,7 @@ public class HistoryTicketFragment extends BaseFragment {
                         // Shows the exception message instead of a fixed network text.
                         shortToast(String.valueOf(e.getMessage()));
                         LoadingUtil.closeDialog();
+                        if (page > 1) page--;
                         Log.e("login", "=onError===" + e);
                     }
 

@@ -159,6 +159,7 @@ public class OrderEvaluation3Fragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 LoadingUtil.closeDialog();
+                if (page > 1) page--;
             }
 
             @Override

@@ -143,6 +143,7 @@ public class OrderList3Fragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("----->>",String.valueOf(e.getMessage()));
+                        if (page > 1) page--;
                         LoadingUtil.closeDialog();
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -194,8 +195,8 @@ public class OrderList3Fragment extends Fragment {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // The page counter goes up before the request, so a failed load still counts as
-                // having advanced.
+                // The page counter goes up before the request and goes back down if the load
+                // fails.
                 refreshLayout.finishLoadmore(2000);
                 page++;
                 getDiffData();

@@ -164,6 +164,7 @@ public class OrderList5Fragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("----->>", String.valueOf(e.getMessage()));
+                        if (page > 1) page--;
                         LoadingUtil.closeDialog();
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }

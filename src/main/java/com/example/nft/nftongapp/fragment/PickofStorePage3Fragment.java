@@ -204,6 +204,7 @@ public class PickofStorePage3Fragment extends Fragment
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
+                        if (page > 1) page--;
                         if (getContext() != null) {
                             Toast.makeText(getContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                         }

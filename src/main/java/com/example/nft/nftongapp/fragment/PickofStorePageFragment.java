@@ -105,7 +105,7 @@ public class PickofStorePageFragment extends Fragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // Incremented before the request, so getData asks for the new page. A failed
-                // request does not roll it back.
+                // request rolls it back.
                 page++;
                 getData();
                 refreshlayout.finishLoadmore(2000);
@@ -203,6 +203,7 @@ public class PickofStorePageFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
+                        if (page > 1) page--;
                         if (getContext() != null) {
                             Toast.makeText(getContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                         }

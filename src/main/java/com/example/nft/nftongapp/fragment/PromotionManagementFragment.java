@@ -150,7 +150,7 @@ public class PromotionManagementFragment extends Fragment implements View.OnClic
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Incremented before the request and not rolled back on failure.
+                // Incremented before the request and rolled back on failure.
                 page++;
                 getData();
                 refreshlayout.finishLoadmore(2000);
@@ -182,6 +182,7 @@ public class PromotionManagementFragment extends Fragment implements View.OnClic
 
                         Toast.makeText(getContext(), "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
                         LoadingUtil.closeDialog();
+                        if (page > 1) page--;
                         Log.e("login", "=onError===" + e);
                     }
 

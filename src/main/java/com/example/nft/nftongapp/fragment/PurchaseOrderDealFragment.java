@@ -120,6 +120,7 @@ public class PurchaseOrderDealFragment extends Fragment {
                         // The dialog is closed on every terminal path. After a successful onNext
                         // it is closed a second time in onCompleted.
                         LoadingUtil.closeDialog();
+                        if (page > 1) page--;
                         Log.e("login", "getDemandList failed", e);
                     }
 

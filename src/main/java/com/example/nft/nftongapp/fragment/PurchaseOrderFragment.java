@@ -128,6 +128,7 @@ public class PurchaseOrderFragment extends Fragment {
                         // Closing here as well as in onNext and onCompleted hides the dialog on
                         // both failure and success.
                         LoadingUtil.closeDialog();
+                        if (page > 1) page--;
                     }
 
                     @Override

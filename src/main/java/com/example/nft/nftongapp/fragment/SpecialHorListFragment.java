@@ -189,6 +189,7 @@ public class SpecialHorListFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
+                        if (page > 1) page--;
                         Toast.makeText(getContext(), "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
                     }
 

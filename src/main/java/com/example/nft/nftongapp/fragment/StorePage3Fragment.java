@@ -240,6 +240,7 @@ public class StorePage3Fragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
+                        if (page > 1) page--;
                         if (getContext() != null) {
                             Toast.makeText(getContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                         }
@@ -340,6 +341,7 @@ public class StorePage3Fragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
+                        if (page > 1) page--;
                         if (getContext() != null) {
                             Toast.makeText(getContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                         }
