@@ -155,6 +155,7 @@ public class OrderList2Fragment extends Fragment implements View.OnClickListener
 
     private void getDiffData() {
         LoadingUtil.createLoadingDialog(getActivity(), "加载中...");
+        final int requestPage = page;
         // The request runs on a new thread. The last observeOn moves every callback to the main
         // thread, which the view, dialog and Toast calls below require.
         RetrofitProvider.get().create(Api.class)
@@ -176,6 +177,7 @@ public class OrderList2Fragment extends Fragment implements View.OnClickListener
                     }
                     @Override
                     public void onNext(OrdersListBean Bean) {
+                        if (requestPage != page) return;
                         LoadingUtil.closeDialog();
                         // The code is compared as the string "200". Any other code shows the
                         // server's message and leaves datas and the adapter untouched, and steps

@@ -129,6 +129,7 @@ public class OrderList3Fragment extends Fragment {
      */
     private void getDiffData() {
         LoadingUtil.createLoadingDialog(getActivity(), "加载中...");
+        final int requestPage = page;
         RetrofitProvider.get().create(Api.class)
                 .getOrdersList(companyId, Integer.toString(page), pageSize,"2")
                 .subscribeOn(Schedulers.newThread())
@@ -150,6 +151,7 @@ public class OrderList3Fragment extends Fragment {
 
                     @Override
                     public void onNext(OrdersListBean bean) {
+                        if (requestPage != page) return;
                         LoadingUtil.closeDialog();
                         Log.e("login",bean.getResult().toString()+"+++getDiffData");
                         // The result code is compared as the string "200", not as a number.

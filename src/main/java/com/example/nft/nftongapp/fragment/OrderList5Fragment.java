@@ -149,6 +149,7 @@ public class OrderList5Fragment extends Fragment {
      */
     private void getDiffData() {
         LoadingUtil.createLoadingDialog(getActivity(), "加载中...");
+        final int requestPage = page;
         RetrofitProvider.get().create(Api.class)
                 .getOrdersList(companyId, Integer.toString(page), pageSize, "4")
                 .subscribeOn(Schedulers.newThread())
@@ -171,6 +172,7 @@ public class OrderList5Fragment extends Fragment {
 
                     @Override
                     public void onNext(OrdersListBean getExample) {
+                        if (requestPage != page) return;
                         LoadingUtil.closeDialog();
                         Log.e("login", getExample.getResult().toString() + "+++getDiffData");
 
