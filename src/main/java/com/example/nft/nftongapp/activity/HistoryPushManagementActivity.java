@@ -143,9 +143,9 @@ public class HistoryPushManagementActivity extends BaseActivity implements View.
                         // server's message and leaves the list unchanged.
                         if (bean.getResult().getCode().equals("200")) {
                             dimissLoading();
-                            // A page with no items leaves datas unchanged, so an empty first-page
-                            // refresh still shows the old list.
-                            if (bean.getData().getList().size() != 0) {
+                            // A later page with no items leaves datas unchanged; an empty page 1
+                            // replaces it, so a refresh that finds nothing clears the old list.
+                            if (page == 1 || bean.getData().getList().size() != 0) {
                                 if (page == 1) {
                                     // Page 1 takes over the server's list object, and later pages
                                     // are added onto that same list.

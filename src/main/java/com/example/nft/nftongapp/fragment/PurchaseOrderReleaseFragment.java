@@ -145,9 +145,9 @@ public class PurchaseOrderReleaseFragment extends Fragment {
                             if (page==1 && requestPage!=1)
                                 return;
                             if (bean.getResult().getCode().equals("200")){
-                                // An empty page leaves datas and the adapter unchanged, but page
-                                // has already been incremented.
-                                if (bean.getData().getList().size()!=0){
+                                // An empty later page leaves datas and the adapter unchanged, but
+                                // page has already been incremented; an empty page 1 clears datas.
+                                if (bean.getData().getList().size()!=0 || requestPage==1){
                                     if (requestPage==1)
                                         datas=bean.getData().getList();
                                     else
