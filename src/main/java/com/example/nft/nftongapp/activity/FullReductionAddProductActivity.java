@@ -165,7 +165,13 @@ public class FullReductionAddProductActivity extends BaseActivity implements Vie
                                 } else {
                                     list.addAll(bean.getData().getList());
                                 }
-                                // A new adapter is built for every non-empty response. Its click
+                                // Later pages notify the existing adapter, which keeps the scroll
+                                // position.
+                                if (page != 1 && mRecyclerView.getAdapter() != null) {
+                                    mAdapter.notifyDataSetChanged();
+                                    return;
+                                }
+                                // A new adapter is built for page 1 (or when none is set). Its click
                                 // handler reads the field `list`, not the response, so positions
                                 // index into all loaded pages.
                                 mAdapter = new CommodityListAdapter(list, getApplicationContext());

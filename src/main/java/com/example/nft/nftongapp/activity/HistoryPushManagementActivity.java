@@ -154,8 +154,13 @@ public class HistoryPushManagementActivity extends BaseActivity implements View.
                                     datas.addAll(bean.getData().getList());
                                 }
                             }
-                            // A new adapter is built for every response, so the click listener
-                            // must be attached again each time.
+                            // Later pages notify the existing adapter, which keeps the scroll position.
+                            if (page != 1 && mRecyclerView.getAdapter() != null) {
+                                mAdapter.notifyDataSetChanged();
+                                return;
+                            }
+                            // A new adapter is built for page 1 (or when none is set), so the click
+                            // listener must be attached to it.
                             mAdapter = new HistoryPushManagementAdapter(datas, getApplicationContext());
                             mAdapter.setOnItemClickLitener(new OnItemClickLitener() {
                                 @Override

@@ -129,8 +129,8 @@ public class MsgNotificationManageActivity extends BaseActivity implements View.
                         Log.e("login",resp.getResult().toString()+"+++"+resp.getData().toString());
                         if (resp.getResult().getCode().equals("200")) {
                             dimissLoading();
-                            // An empty later page keeps the current list, but the adapter below is
-                            // still rebuilt over it. An empty page-1 response clears the list.
+                            // An empty later page keeps the current list. An empty page-1 response
+                            // clears the list.
                             if (page == 1) {
                                 selectDatas.clear();
                                 cb_select_all.setChecked(false);
@@ -142,8 +142,13 @@ public class MsgNotificationManageActivity extends BaseActivity implements View.
                                     list.addAll(resp.getData().getList());
                                 }
                             }
-                            // A new adapter is created for every response. Its listener reads the
-                            // list field when tapped, so it always sees the latest list.
+                            // Later pages notify the existing adapter, which keeps the scroll position.
+                            if (page != 1 && mRecyclerView.getAdapter() != null) {
+                                mAdapter.notifyDataSetChanged();
+                                return;
+                            }
+                            // A new adapter is created for page 1 (or when none is set). Its listener
+                            // reads the list field when tapped, so it always sees the latest list.
                             mAdapter = new MsgNotificationManageAdapter(list,getApplicationContext());
                             mAdapter.setOnItemClickLitener(new OnItemClickLitener() {
                                 @Override

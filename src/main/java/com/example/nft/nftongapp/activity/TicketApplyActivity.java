@@ -157,7 +157,7 @@ public class TicketApplyActivity extends BaseActivity implements View.OnClickLis
                             dimissLoading();
 
                             // Page 1 replaces datas even when empty; a later empty page leaves datas
-                            // unchanged, but the adapter below is still rebuilt.
+                            // unchanged.
                             if (page == 1 || bean.getData().getList().size() != 0) {
                                 // page 1 replaces datas and clears the picks; a later page is
                                 // appended to it.
@@ -175,8 +175,13 @@ public class TicketApplyActivity extends BaseActivity implements View.OnClickLis
                                 }
                             }
 
-                            // A new adapter is made for every response, so the click listener is
-                            // reattached each time.
+                            // Later pages notify the existing adapter, which keeps the scroll position.
+                            if (page != 1 && mRecyclerView.getAdapter() != null) {
+                                mAdapter.notifyDataSetChanged();
+                                return;
+                            }
+                            // A new adapter is made for page 1 (or when none is set), so the click
+                            // listener is attached to it.
                             mAdapter = new TicketApplyListViewAdapter(datas, getApplicationContext());
 
                             mAdapter.setOnItemClickLitener(new OnItemClickLitener() {

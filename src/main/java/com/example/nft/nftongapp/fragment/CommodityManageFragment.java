@@ -231,9 +231,14 @@ public class CommodityManageFragment extends Fragment implements View.OnClickLis
                             } else {
                                 datas.addAll(bean.getData().getList());
                             }
+                            // Later pages notify the existing adapter, which keeps the scroll position.
+                            if (page != 1 && mRecyclerView.getAdapter() != null) {
+                                mAdapter.notifyDataSetChanged();
+                                return;
+                            }
                             mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            // Rebuilt on each success because the page-1 branch replaces the list
-                            // object that an adapter would hold.
+                            // Rebuilt for page 1, because the page-1 branch replaces the list object
+                            // that an adapter would hold, and for a new view.
                             mAdapter = new CommodityManageAdapter(datas, getActivity());
                             mRecyclerView.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();

@@ -104,11 +104,14 @@ public class HistoryTicketFragment extends BaseFragment {
                             } else {
                                 datas.addAll(invoiceBeans.getData().getList());
                             }
-                            // A new layout manager and adapter are set after every successful
-                            // page, over the whole accumulated list.
-                            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            mAdapter = new HistoryTicketAdapter(datas,getActivity());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // A new layout manager and adapter are set for page 1 or a new view,
+                            // over the whole accumulated list; later pages only notify it, which
+                            // keeps the scroll position.
+                            if (page == 1 || mRecyclerView.getAdapter() == null) {
+                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                mAdapter = new HistoryTicketAdapter(datas,getActivity());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
                         }
 

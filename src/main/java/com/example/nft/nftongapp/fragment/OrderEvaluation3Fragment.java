@@ -178,11 +178,13 @@ public class OrderEvaluation3Fragment extends Fragment {
                     } else {
                         datas.addAll(ordersCommentlistBean.getData().getList());
                     }
-                    // A new adapter over the whole list is set on every successful response, so
-                    // all rows are rebound from the top.
-                    mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                    mAdapter = new OrderEvaluationAdapter(datas, getContext());
-                    mRecyclerView.setAdapter(mAdapter);
+                    // A new adapter over the whole list is set for page 1 or a new view; later
+                    // pages only notify it, which keeps the scroll position.
+                    if (page == 1 || mRecyclerView.getAdapter() == null) {
+                        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                        mAdapter = new OrderEvaluationAdapter(datas, getContext());
+                        mRecyclerView.setAdapter(mAdapter);
+                    }
                     mAdapter.notifyDataSetChanged();
                 }
             }

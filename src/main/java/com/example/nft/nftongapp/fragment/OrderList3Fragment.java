@@ -163,10 +163,12 @@ public class OrderList3Fragment extends Fragment {
                             } else {
                                 datas.addAll(bean.getData().getList());
                             }
-                            // A new adapter is built on each response; it holds a reference to
-                            // datas, not a copy.
-                            mAdapter = new OrderListAdapter(datas, getActivity());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // A new adapter is built for page 1 or a new view; it holds a reference
+                            // to datas, not a copy, so later pages only notify it.
+                            if (page == 1 || mRecyclerView.getAdapter() == null) {
+                                mAdapter = new OrderListAdapter(datas, getActivity());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(getActivity(), bean.getResult().getMessage(), Toast.LENGTH_SHORT).show();

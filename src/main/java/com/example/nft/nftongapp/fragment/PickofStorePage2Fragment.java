@@ -216,11 +216,14 @@ public class PickofStorePage2Fragment extends Fragment
                             } else {
                                 listBeans.addAll(sData.getData().getList());
                             }
-                            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));// 布局管理器。
-                            // A new adapter is built on every response over the whole accumulated
-                            // list, not just the new page.
-                            mAdapter =new StorePageAdapter(listBeans,getActivity());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // A new adapter is built for page 1 or a new view over the whole
+                            // accumulated list; later pages only notify it, which keeps the scroll
+                            // position.
+                            if (page == 1 || mRecyclerView.getAdapter() == null) {
+                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));// 布局管理器。
+                                mAdapter =new StorePageAdapter(listBeans,getActivity());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
 
 

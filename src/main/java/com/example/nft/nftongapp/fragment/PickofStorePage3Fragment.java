@@ -224,11 +224,13 @@ public class PickofStorePage3Fragment extends Fragment
                             } else {
                                 listBeans.addAll(sData.getData().getList());
                             }
-                            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));// 布局管理器。
-                            // Each response builds a fresh adapter over the full accumulated list
-                            // rather than only the page just received.
-                            mAdapter =new StorePageAdapter(listBeans,getActivity());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // Page 1 or a new view builds a fresh adapter over the full accumulated
+                            // list; later pages only notify it, which keeps the scroll position.
+                            if (page == 1 || mRecyclerView.getAdapter() == null) {
+                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));// 布局管理器。
+                                mAdapter =new StorePageAdapter(listBeans,getActivity());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
                         }
                     }

@@ -223,11 +223,14 @@ public class PickofStorePageFragment extends Fragment {
                             }
 
 
-                            // A fresh adapter wraps listBeans on every response, because page 1
-                            // may have replaced the list object the old adapter held.
-                            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            mAdapter = new StorePageAdapter(listBeans, getActivity());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // A fresh adapter wraps listBeans for page 1, because page 1 may have
+                            // replaced the list object the old adapter held, and for a new view;
+                            // later pages only notify it, which keeps the scroll position.
+                            if (page == 1 || mRecyclerView.getAdapter() == null) {
+                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                mAdapter = new StorePageAdapter(listBeans, getActivity());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(getContext(), notify.getResult().getMessage(), Toast.LENGTH_SHORT).show();

@@ -202,10 +202,12 @@ public class PromotionManagementFragment extends Fragment implements View.OnClic
                                 } else {
                                     list.addAll(notify.getData().getList());
                                 }
-                                // A new adapter is built each time, because list may now be a
-                                // different object.
-                                mAdapter = new PromotionManagementAdapter(list, getActivity());
-                                lv_list.setAdapter(mAdapter);
+                                // A new adapter is built for page 1, because list may now be a
+                                // different object, or when the list has none yet.
+                                if (page == 1 || lv_list.getAdapter() == null) {
+                                    mAdapter = new PromotionManagementAdapter(list, getActivity());
+                                    lv_list.setAdapter(mAdapter);
+                                }
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 rl_add.setVisibility(View.VISIBLE);

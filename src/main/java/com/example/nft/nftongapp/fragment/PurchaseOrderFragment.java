@@ -144,9 +144,15 @@ public class PurchaseOrderFragment extends Fragment {
                                 } else {
                                     datas.addAll(demandListBean.getData().getList());
                                 }
+                                // Later pages notify the existing adapter, which keeps the scroll
+                                // position.
+                                if (page != 1 && mRecyclerView.getAdapter() != null) {
+                                    mAdapter.notifyDataSetChanged();
+                                    return;
+                                }
                                 mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                                // Every non-empty page gets a fresh adapter, so the listener below
-                                // is re-attached each time.
+                                // Page 1 (or a new view) gets a fresh adapter, so the listener below
+                                // is attached to it.
                                 mAdapter = new PurchaseOrderAdapter(datas, getActivity());
                                 mRecyclerView.setAdapter(mAdapter);
                                 mAdapter.notifyDataSetChanged();

@@ -138,9 +138,15 @@ public class PurchaseOrderQuotedpriceFragment extends Fragment {
                                 } else {
                                     datas.addAll(demandListBean.getData().getList());
                                 }
+                                // Later pages notify the existing adapter, which keeps the scroll
+                                // position.
+                                if (requestPage != 1 && mRecyclerView.getAdapter() != null) {
+                                    mAdapter.notifyDataSetChanged();
+                                    return;
+                                }
                                 mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                                // A new adapter per page 1 or non-empty page means the click
-                                // listener must be set again below.
+                                // A new adapter per page 1 (or new view) means the click listener
+                                // must be set again below.
                                 mAdapter = new PurchaseOrderPriceAdapter(datas, getActivity());
                                 mRecyclerView.setAdapter(mAdapter);
                                 mAdapter.notifyDataSetChanged();

@@ -207,9 +207,13 @@ public class SpecialHorListFragment extends Fragment {
                                     datas.addAll(bean.getData().getList());
                                 //通知分页后有数据
                             }
-                            mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-                            Adapter = new SpecialHorListAdapter(datas, getContext());
-                            mRecyclerView.setAdapter(Adapter);
+                            // Built for page 1 or a new view; later pages only notify it, which
+                            // keeps the scroll position.
+                            if (page == 1 || mRecyclerView.getAdapter() == null) {
+                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                                Adapter = new SpecialHorListAdapter(datas, getContext());
+                                mRecyclerView.setAdapter(Adapter);
+                            }
                             Adapter.notifyDataSetChanged();
 
                         } else {

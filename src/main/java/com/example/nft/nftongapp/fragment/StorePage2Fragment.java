@@ -227,11 +227,14 @@ public class StorePage2Fragment extends Fragment {
                                 listBeans.addAll(shopItemListBean.getData().getList());
                             }
 
-                            // A new adapter is built on each response because listBeans may point
-                            // to a new list after a page-1 load.
-                            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            mAdapter = new StorePageAdapter(listBeans, getActivity());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // A new adapter is built for page 1, because listBeans may point to a
+                            // new list after a page-1 load, and for a new view; later pages only
+                            // notify it, which keeps the scroll position.
+                            if (page == 1 || mRecyclerView.getAdapter() == null) {
+                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                mAdapter = new StorePageAdapter(listBeans, getActivity());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
                         }
 

@@ -261,9 +261,13 @@ public class StorePage3Fragment extends Fragment {
                                 listBeans.addAll(shopItemListBean.getData().getList());
                             }
 
-                            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            mAdapter = new StorePageAdapter(listBeans, getActivity());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // Built for page 1 or a new view; later pages only notify it, which
+                            // keeps the scroll position.
+                            if (page == 1 || mRecyclerView.getAdapter() == null) {
+                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                mAdapter = new StorePageAdapter(listBeans, getActivity());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
                         }
 
@@ -360,9 +364,13 @@ public class StorePage3Fragment extends Fragment {
                                 listBeans.addAll(shopItemListBean.getData().getList());
                             }
 
-                            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            mAdapter = new StorePageAdapter(listBeans, getActivity());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // Built for page 1 or a new view; later pages only notify it, which
+                            // keeps the scroll position.
+                            if (page == 1 || mRecyclerView.getAdapter() == null) {
+                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                mAdapter = new StorePageAdapter(listBeans, getActivity());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
                         }
 

@@ -218,12 +218,14 @@ public class StorePageFragment extends Fragment {
                             }else{
                                 listBeans.addAll(bean.getData().getList());
                             }
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-                            mRecyclerView.setLayoutManager(linearLayoutManager);
-                            // A new adapter is bound on every response, so the list is redrawn
-                            // from listBeans each time.
-                            mAdapter = new StorePageAdapter(listBeans, getActivity());
-                            mRecyclerView.setAdapter(mAdapter);
+                            // A new adapter is bound for page 1 or a new view; later pages only
+                            // notify it, which keeps the scroll position.
+                            if (page == 1 || mRecyclerView.getAdapter() == null) {
+                                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+                                mRecyclerView.setLayoutManager(linearLayoutManager);
+                                mAdapter = new StorePageAdapter(listBeans, getActivity());
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
                         } else {
                             // For a non-200 code the dialog is left to onCompleted to close.
