@@ -98,6 +98,11 @@ public class OrderEvaluationFragment extends Fragment {
         broadcastManager.registerReceiver(mAdDownLoadReceiver, intentFilter);
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
+    }
+    @Override
     public void onDetach() {
         super.onDetach();
         // Balances the registration made in onCreateView. broadcastManager is set there, so it is

@@ -83,8 +83,8 @@ public class OrderList3Fragment extends Fragment {
         return contentView;
     }
     /**
-     * Registered per created view and removed in onDetach, so each registration should be matched
-     * by that single unregister.
+     * Registered per created view and removed in onDestroyView and onDetach, so each registration
+     * is matched by an unregister.
      */
     private void registerReceiver() {
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
@@ -111,6 +111,11 @@ public class OrderList3Fragment extends Fragment {
             }
         }
     };
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
+    }
     public void onDetach() {
         super.onDetach();
         //注销广播

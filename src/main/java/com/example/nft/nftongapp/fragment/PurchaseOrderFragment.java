@@ -67,7 +67,8 @@ public class PurchaseOrderFragment extends Fragment {
         // later on the main thread, after mRecyclerView is set.
         initView();
         getData();
-        // The receiver is registered on every view creation and unregistered only in onDetach.
+        // The receiver is registered on every view creation and unregistered in onDestroyView and
+        // onDetach.
         registerReceiver();
         return contentView;
     }
@@ -77,6 +78,12 @@ public class PurchaseOrderFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Purchase");
         broadcastManager.registerReceiver(mAdDownLoadReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
     }
 
     @Override
