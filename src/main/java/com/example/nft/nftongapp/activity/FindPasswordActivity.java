@@ -176,6 +176,12 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private final static int REQUESTCODE=3131;//返回请求码
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
