@@ -23,6 +23,7 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class AlreadyPaidActivity extends BaseActivity implements View.OnClickListener {
 
@@ -52,6 +53,8 @@ public class AlreadyPaidActivity extends BaseActivity implements View.OnClickLis
     PendingPaymentListDemandAdapter demandAdapter;
     private TextView tv_sendMode;
     private TextView tv_buyer_message;
+    // getData runs from both onCreate and initView, so both loads are held here until onDestroy.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * The order id is read from shared preferences under "order_id", not from the Intent. It is
@@ -103,7 +106,7 @@ public class AlreadyPaidActivity extends BaseActivity implements View.OnClickLis
         showLoading();
         // Only the last observeOn decides where the Subscriber runs. Results therefore arrive on
         // the main thread, which the setText calls below require.
-        getApi().getOrdersShow(id)
+        subscriptions.add(getApi().getOrdersShow(id)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -238,7 +241,13 @@ public class AlreadyPaidActivity extends BaseActivity implements View.OnClickLis
 
                         }
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 
 

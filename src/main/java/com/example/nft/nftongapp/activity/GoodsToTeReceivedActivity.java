@@ -22,6 +22,7 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Order-detail screen for an order awaiting receipt. It loads one order by the id saved in SpUtils
@@ -57,6 +58,8 @@ public class GoodsToTeReceivedActivity extends BaseActivity implements View.OnCl
     TextView tv_pay_time;
     PendingPaymentListDemandAdapter demandAdapter;
     TextView tv_pay_mode;
+    // getData runs from both onCreate and initView, so both loads are held here until onDestroy.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +106,7 @@ public class GoodsToTeReceivedActivity extends BaseActivity implements View.OnCl
         showLoading();
         // Work runs on a new thread. The last observeOn moves every callback to the main thread,
         // which the view updates in onNext need.
-        getApi().getOrdersShow(id)
+        subscriptions.add(getApi().getOrdersShow(id)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
 
@@ -254,7 +257,13 @@ public class GoodsToTeReceivedActivity extends BaseActivity implements View.OnCl
 
 
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 
 
