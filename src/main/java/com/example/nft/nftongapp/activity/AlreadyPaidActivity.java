@@ -164,7 +164,7 @@ public class AlreadyPaidActivity extends BaseActivity implements View.OnClickLis
                             // Masks part of the phone number. The five characters at indexes 3 to
                             // 7 become four asterisks, so "13812345678" shows as "138****678". The
                             // number needs at least 8 characters for substring(3, 8).
-                            if (!ordersShowBean.getData().getPhone().equals("")) {
+                            if (ordersShowBean.getData().getPhone() != null && ordersShowBean.getData().getPhone().length() >= 8) {
                                 String s = ordersShowBean.getData().getPhone();
 
                                 String p = s.replace(s.substring(3, 8), "****");

@@ -116,9 +116,9 @@ public class CancelledActivity extends BaseActivity implements View.OnClickListe
                             if (model.getData().getConsignee() != null) {
                                 tv_person.setText("收货人 : " + model.getData().getConsignee());
                             }
-                            // getPhone must not be null here because equals is called on it. An
-                            // empty string leaves the phone line unchanged.
-                            if (!model.getData().getPhone().equals("")) {
+                            // A null phone, or one shorter than 8 characters, leaves the phone
+                            // line unchanged.
+                            if (model.getData().getPhone() != null && model.getData().getPhone().length() >= 8) {
                                 String phone = model.getData().getPhone();
                                 // Masks the five characters at indexes 3 to 7 with four asterisks,
                                 // e.g. "13812345678" becomes "138****678". Needs at least 8

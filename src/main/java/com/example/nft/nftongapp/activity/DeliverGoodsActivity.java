@@ -65,7 +65,7 @@ public class DeliverGoodsActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * "id" must be a numeric string, because it is parsed with parseInt when shipping.
-     * "person_phone" must be non-null and at least 8 characters long for the masking in initView.
+     * "person_phone" is masked in initView only when non-null and at least 8 characters long.
      */
     private void initIntent() {
         Intent intent = getIntent();
@@ -95,10 +95,13 @@ public class DeliverGoodsActivity extends BaseActivity implements View.OnClickLi
         tv_dingdan.setText(id_code);
         tv_person.setText("收货人 : " + person_name);
         // Masks characters 3 to 7, e.g. "13812345678" -> "12345" -> "138****678". replace swaps
-        // every occurrence of that slice, not just the one at index 3.
-        String substring = person_phone.substring(3, 8);
-        String replace = person_phone.replace(substring, "****");
-        tv_phone.setText("联系方式 : "  + replace);
+        // every occurrence of that slice, not just the one at index 3. A null or shorter phone
+        // leaves the layout's label alone.
+        if (person_phone != null && person_phone.length() >= 8) {
+            String substring = person_phone.substring(3, 8);
+            String replace = person_phone.replace(substring, "****");
+            tv_phone.setText("联系方式 : "  + replace);
+        }
         tv_address.setText("收货地址 : " + region_name +"  "+ person_address);
 
         rl_company = findViewById(R.id.rl_company);

@@ -248,11 +248,11 @@ public class PendingPaymentActivity extends BaseActivity implements View.OnClick
                                 tv_buyer_message.setText(ordersShowBean.getData().getNote());
                             }
 
-                            // The phone must be non-null and at least 8 characters long.
+                            // The phone is shown only when non-null and at least 8 characters long.
                             // Characters 3 to 7 become "****", so "13812345678" gives
                             // "138****678". String.replace swaps every occurrence of that
                             // five-character run, not only the one at index 3.
-                            if (!ordersShowBean.getData().getPhone().equals("")) {
+                            if (ordersShowBean.getData().getPhone() != null && ordersShowBean.getData().getPhone().length() >= 8) {
                                 String phone = ordersShowBean.getData().getPhone();
                                 String replace = phone.replace(phone.substring(3, 8), "****");
                                 tv_phone.setText("联系方式 : " + replace);
