@@ -271,11 +271,9 @@ public class BalancePutForwardActivity extends BaseActivity implements View.OnCl
             shortToast("请输入提现金额!");
             return;
         }
-        // Only these exact spellings count as zero; the watcher already caps input at two
-        // decimals.
-        if(et_money.getText().toString().equals("0")||et_money.getText().toString().equals("0.0")||
-                et_money.getText().toString().equals("0.00")||et_money.getText().toString().equals("0.000")||
-                et_money.getText().toString().equals("0.0000")||et_money.getText().toString().equals("0.00000")){
+        // Zero in any spelling ("0", "0.", "00", ".0", ...) counts as zero; the watcher already
+        // caps input at two decimals.
+        if(et_money.getText().toString().matches("0+\\.?0*|\\.0+")){
             shortToast("提现金额不能为0!");
             return;
         }
