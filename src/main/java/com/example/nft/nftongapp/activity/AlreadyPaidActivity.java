@@ -99,8 +99,8 @@ public class AlreadyPaidActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Loads one order by id and fills the detail views. The loading indicator is dismissed only
-     * when the result code is "200".
+     * Loads one order by id and fills the detail views. The loading indicator is dismissed on any
+     * answer or error.
      */
     private void getData() {
         showLoading();
@@ -114,11 +114,12 @@ public class AlreadyPaidActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onCompleted() {
-
+                        dimissLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        dimissLoading();
                         shortToast("网络连接失败,请检查网络");
                     }
 

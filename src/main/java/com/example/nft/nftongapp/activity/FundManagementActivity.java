@@ -76,6 +76,7 @@ public class FundManagementActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onCompleted() {
                         Log.e("login", "=onCompleted===");
+                        dimissLoading();
                     }
 
                     @Override
@@ -88,8 +89,8 @@ public class FundManagementActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onNext(FundsBalanceBean bean) {
                         Log.e("login", bean.getResult().toString() + "+++" + bean.getData().toString());
-                        // Only a 200 result or an error hides the loading indicator, because
-                        // onCompleted here does not.
+                        // Any other result code leaves the balance as it was; onCompleted hides
+                        // the loading indicator then.
                         if (bean.getResult().getCode().equals("200")) {
                             dimissLoading();
                             if (bean.getData().getBalance() != null) {
