@@ -83,7 +83,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 // The loading dialog opened here is dismissed in each callback below, whichever
                 // way the request ends.
                 showLoading();
-                getApi().getResetCheckcode(et_zh_content.getText().toString(),et_mm_content.getText().toString())
+                final String phoneNumber = et_zh_content.getText().toString();
+                getApi().getResetCheckcode(phoneNumber,et_mm_content.getText().toString())
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResetCheckcodeBean>() {
@@ -108,10 +109,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
                             Intent intent=new Intent();
                             intent.setClass(FindPasswordActivity.this,SetPasswordActivity.class);
-                            // The number is read from the field again when the response arrives,
-                            // so it is whatever the field holds at that moment, not necessarily
-                            // what was verified.
-                            intent.putExtra("phoneNumber",et_zh_content.getText().toString());
+                            // Passes on the number that was sent with the verification request.
+                            intent.putExtra("phoneNumber",phoneNumber);
                             // SetPasswordActivity's result comes back through onActivityResult
                             // below.
                             startActivityForResult(intent,REQUESTCODE);

@@ -99,7 +99,8 @@ public class VerificationOldPhoneActivity extends BaseActivity implements View.O
         showLoading();
         // Only the last observeOn decides the callback thread, so every callback below runs on the
         // main thread and may touch views.
-        getApi().getSettingGetCode(et_zh_content.getText().toString()).subscribeOn(Schedulers.newThread())
+        final String phoneNumber = et_zh_content.getText().toString();
+        getApi().getSettingGetCode(phoneNumber).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SettingGetCodeBean>() {
             @Override
@@ -123,9 +124,9 @@ public class VerificationOldPhoneActivity extends BaseActivity implements View.O
                 if (data.getResult().getCode().equals("200")) {
                     shortToast("验证码发送成功!");
                     Intent intent = new Intent(getApplicationContext(), VerificationNewPhoneActivity.class);
-                    // The number from the input field, not the stored one, is passed on as
-                    // "account".
-                    intent.putExtra("account", et_zh_content.getText().toString());
+                    // The number from the input field that the code was sent to, not the stored
+                    // one, is passed on as "account".
+                    intent.putExtra("account", phoneNumber);
                     startActivityForResult(intent, REQUESTCODE_PHONE);
                 } else {
                     shortToast("验证失败");

@@ -118,7 +118,8 @@ public class VerificationPhoneActivity extends BaseActivity implements View.OnCl
                 showLoading();
                 // Number and code are sent together, and the next screen opens only on a "200"
                 // answer.
-                getApi().getResetCheckcode(et_zh_content.getText().toString(), et_mm_content.getText().toString()).subscribeOn(Schedulers.newThread())
+                final String phoneNumber = et_zh_content.getText().toString();
+                getApi().getResetCheckcode(phoneNumber, et_mm_content.getText().toString()).subscribeOn(Schedulers.newThread())
                         .observeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResetCheckcodeBean>() {
                     @Override
@@ -140,7 +141,7 @@ public class VerificationPhoneActivity extends BaseActivity implements View.OnCl
                             shortToast("验证成功");
                             dimissLoading();
                             Intent intent = new Intent(getApplicationContext(), SetNewPasswordActivity.class);
-                            intent.putExtra("account", et_zh_content.getText().toString());
+                            intent.putExtra("account", phoneNumber);
                             startActivityForResult(intent, REQUESTCODE_SETPAD);
                         } else {
                             shortToast("验证失败");
