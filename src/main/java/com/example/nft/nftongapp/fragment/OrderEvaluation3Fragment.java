@@ -424,12 +424,12 @@ public class OrderEvaluation3Fragment extends Fragment {
                             TranslateView(lv_popupwindow, 0, lv_popupwindowHeight);
                             // The view is made focusable and focused first so that showSoftInput
                             // has a focused view to attach to.
-                            viewHolder.tv_reply.setFocusable(true);
-                            viewHolder.tv_reply.setFocusableInTouchMode(true);
-                            viewHolder.tv_reply.requestFocus();
-                            InputMethodManager imm = (InputMethodManager) viewHolder.tv_reply.getContext().
+                            et_content.setFocusable(true);
+                            et_content.setFocusableInTouchMode(true);
+                            et_content.requestFocus();
+                            InputMethodManager imm = (InputMethodManager) et_content.getContext().
                                     getSystemService(getContext().INPUT_METHOD_SERVICE);
-                            imm.showSoftInput(viewHolder.tv_reply, 0);
+                            imm.showSoftInput(et_content, 0);
                             Log.e("popupwindow", "弹出评价");
                         }
                     }

@@ -480,13 +480,13 @@ public class OrderEvaluationFragment extends Fragment {
                             // Slides the panel down by its measured height, from 0 to
                             // lv_popupwindowHeight pixels.
                             TranslateView(lv_popupwindow, 0, lv_popupwindowHeight);
-                            viewHolder.tv_reply.setFocusable(true);
-                            viewHolder.tv_reply.setFocusableInTouchMode(true);
-                            // Focus is moved to the reply button so showSoftInput has a focused
+                            et_content.setFocusable(true);
+                            et_content.setFocusableInTouchMode(true);
+                            // Focus is moved to the reply input so showSoftInput has a focused
                             // view to attach the keyboard to.
-                            viewHolder.tv_reply.requestFocus();
-                            InputMethodManager inputManager = (InputMethodManager)viewHolder.tv_reply.getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
-                            inputManager.showSoftInput(viewHolder.tv_reply, 0);
+                            et_content.requestFocus();
+                            InputMethodManager inputManager = (InputMethodManager)et_content.getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
+                            inputManager.showSoftInput(et_content, 0);
                             Log.e("popupwindow", "弹出评价");
                         }
                     }
