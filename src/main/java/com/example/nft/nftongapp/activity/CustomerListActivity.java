@@ -249,9 +249,13 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
 
     //汉字转化
     private String getFirstPinYinString(String string) {
-        // Returns the upper-cased first initial: "张三" gives "zs" and then "Z". The name must be
-        // non-empty, or charAt(0) throws.
-        return String.valueOf(Character.toUpperCase(getAllFirstPinYinString(string).charAt(0)));
+        // Returns the upper-cased first initial: "张三" gives "zs" and then "Z". A null or empty
+        // name gives "#".
+        String allFirst = string == null ? "" : getAllFirstPinYinString(string);
+        if (allFirst.isEmpty()) {
+            return "#";
+        }
+        return String.valueOf(Character.toUpperCase(allFirst.charAt(0)));
     }
 
     //全体汉字转化（获取所有汉字进行转化）

@@ -161,7 +161,7 @@ public class CustomerManagementActivity extends BaseActivity implements View.OnC
 
     //获取拼音首字母，如果是其它字符就返回‘#’。
     private String getFirstPinYinString(String name) {
-        String allFirst = getAllFirstPinYinString(name);
+        String allFirst = name == null ? "" : getAllFirstPinYinString(name);
         if (allFirst.isEmpty()) {
             return "#";
         }
