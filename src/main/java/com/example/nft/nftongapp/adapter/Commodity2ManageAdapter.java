@@ -88,18 +88,28 @@ public class Commodity2ManageAdapter extends RecyclerView.Adapter implements Vie
                         .load(Conts.PHOTO_URL + datas.get(position).getDefaultImg())
                         .error(R.mipmap.error_img)
                         .into(viewHolder.iv_shangpin);
+            } else {
+                Glide.with(context).load((String) null).into(viewHolder.iv_shangpin);
             }
             if (datas.get(position).getSaleName() != null) {
                 viewHolder.tv_sale_name.setText(datas.get(position).getSaleName());
+            } else {
+                viewHolder.tv_sale_name.setText("");
             }
             if (datas.get(position).getName() != null) {
                 viewHolder.tv_content.setText(datas.get(position).getName());
+            } else {
+                viewHolder.tv_content.setText("");
             }
             if (datas.get(position).getCategoryName() != null) {
                 viewHolder.tv_fenlei.setText("分类:" + datas.get(position).getCategoryName());
+            } else {
+                viewHolder.tv_fenlei.setText("");
             }
             if (datas.get(position).getBrand() != null) {
                 viewHolder.tv_pinpai.setText("品牌:" + datas.get(position).getBrand());
+            } else {
+                viewHolder.tv_pinpai.setText("");
             }
             if (datas.get(position).getStatus() != null) {
                 // Status "2" (pending review) hides the recommend and "more" buttons, and status
@@ -151,6 +161,8 @@ public class Commodity2ManageAdapter extends RecyclerView.Adapter implements Vie
                             }
                         });
                     }
+                } else {
+                    viewHolder.tv_right.setVisibility(View.GONE);
                 }
             }
 

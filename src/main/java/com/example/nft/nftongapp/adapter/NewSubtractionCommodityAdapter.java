@@ -57,11 +57,13 @@ public class NewSubtractionCommodityAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof MultiViewHolder) {
             final MultiViewHolder multiViewHolder = (MultiViewHolder) viewHolder;
-            // The label is saleName and name joined by two spaces, and it is set only when
-            // saleName is non-null.
+            // The label is saleName and name joined by two spaces, and it is cleared when
+            // saleName is null.
             if (commodityListBeanList.get(position).getSaleName() != null) {
                 //标题赋值
                 multiViewHolder.tv_content.setText(commodityListBeanList.get(position).getSaleName() + "  " + commodityListBeanList.get(position).getName());
+            } else {
+                multiViewHolder.tv_content.setText("");
             }
             //图片赋值
             if (commodityListBeanList.get(position).getDefaultImg() != null) {
@@ -70,6 +72,12 @@ public class NewSubtractionCommodityAdapter extends RecyclerView.Adapter {
                 Glide
                         .with(context)
                         .load(Conts.PHOTO_URL + commodityListBeanList.get(position).getDefaultImg())
+                        .error(R.mipmap.shangchantupian)
+                        .into(multiViewHolder.iv_shangpin);
+            } else {
+                Glide
+                        .with(context)
+                        .load((String) null)
                         .error(R.mipmap.shangchantupian)
                         .into(multiViewHolder.iv_shangpin);
             }

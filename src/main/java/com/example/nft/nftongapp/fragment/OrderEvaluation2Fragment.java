@@ -377,6 +377,8 @@ public class OrderEvaluation2Fragment extends Fragment {
                                 .load(Conts.PHOTO_URL + url)
                                 .error(R.mipmap.head_portrait)
                                 .into(viewHolder.iv_head_portrait);
+                    } else {
+                        Glide.with(context).load(R.mipmap.head_portrait).into(viewHolder.iv_head_portrait);
                     }
 
 

@@ -398,6 +398,8 @@ public class OrderEvaluation3Fragment extends Fragment {
                     // falls back to the default head image.
                     Glide.with(context).load(Conts.PHOTO_URL + headPortrait)
                             .error(R.mipmap.head_portrait).into(viewHolder.iv_head_portrait);
+                } else {
+                    Glide.with(context).load(R.mipmap.head_portrait).into(viewHolder.iv_head_portrait);
                 }
                 viewHolder.tv_state.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -454,6 +454,8 @@ public class OrderEvaluationFragment extends Fragment {
                     // headPortrait is appended to Conts.PHOTO_URL. error_img is shown if loading
                     // fails.
                     Glide.with(context).load(Conts.PHOTO_URL + headPortrait).error(R.mipmap.error_img).into(viewHolder.iv_head_portrait);
+                } else {
+                    Glide.with(context).load(R.mipmap.head_portrait).into(viewHolder.iv_head_portrait);
                 }
 
                 viewHolder.tv_state.setOnClickListener(new View.OnClickListener() {
