@@ -184,6 +184,8 @@ public class StorePhotoActivity extends BaseActivity implements View.OnClickList
                               // so it does not depend on this value.
                               setResult(REQUESTCODE);
                               finish();
+                          } else {
+                              shortToast(bankcardListBean.getResult().getMessage());
                           }
 
                     }
