@@ -124,8 +124,8 @@ public class CancelledActivity extends BaseActivity implements View.OnClickListe
                                 // e.g. "13812345678" becomes "138****678". Needs at least 8
                                 // characters, or substring throws.
                                 String p = phone.substring(3, 8);
-                                String xx = phone.replace(p, "****");
-                                tv_phone.setText("联系方式 : " + xx);
+                                String masked = phone.replace(p, "****");
+                                tv_phone.setText("联系方式 : " + masked);
                             }
                             if (model.getData().getAddress() != null) {
                                 // Shows the region name before the address, but only the address
