@@ -44,7 +44,6 @@ public class TokenInterceptor implements Interceptor {
     private String newJsession = "";
 
     public TokenInterceptor() {
-        this.cookie = this.cookie;
     }
 
     public Response intercept(Chain chain) throws IOException {
