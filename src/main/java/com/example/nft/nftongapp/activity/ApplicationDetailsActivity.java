@@ -341,11 +341,13 @@ public class ApplicationDetailsActivity extends BaseActivity implements View.OnC
             case R.id.tv_re_cancel:
                 wPopWindow.dismiss();
                 break;
-            // The popup closes whether or not ReturnRefuse sends. An empty reason only shows a
-            // toast and sends nothing.
+            // The popup closes once ReturnRefuse sends. An empty reason only shows a toast and
+            // keeps the popup open.
             case R.id.tv_re_sure:
                 ReturnRefuse();
-                wPopWindow.dismiss();
+                if (!et_re_content.getText().toString().equals("")) {
+                    wPopWindow.dismiss();
+                }
                 break;
             // A refund is approved directly; a goods return first asks for return address details.
             case R.id.tv_right:
@@ -424,9 +426,14 @@ public class ApplicationDetailsActivity extends BaseActivity implements View.OnC
             shortToast("请填写退货附加费!");
             return;
         }
-        // The extra charge is sent as a double, so text that is not a number makes parseDouble
-        // throw.
+        // The extra charge is sent as a double; text that is not a number, such as ".", is refused.
         extraCharge = et_fujiafei.getText().toString();
+        try {
+            Double.parseDouble(extraCharge);
+        } catch (NumberFormatException e) {
+            shortToast("退货附加费格式不正确!");
+            return;
+        }
         showLoading();
         getApi().getReturnAgree(et_address.getText().toString(), Double.parseDouble(extraCharge), Integer.parseInt(id), et_fa_person.getText().toString(), et_fa_phone.getText().toString(), region_value, 2)
                 .subscribeOn(Schedulers.newThread())
