@@ -154,6 +154,11 @@ public class FundManagementActivity extends BaseActivity implements View.OnClick
                 startActivityForResult(intent, REQUESTCODE_CZ);
                 break;
             case R.id.tv_tx:
+                // Without a loaded balance the withdrawal screen can't open; the balance is asked again.
+                if (balance == null) {
+                    getData();
+                    break;
+                }
                 intent = new Intent(this, BalancePutForwardActivity.class);
 //                余额提现
                 intent.putExtra("balance", balance);
