@@ -572,6 +572,8 @@ public class AddCommodityActivity extends BaseActivity implements View.OnClickLi
                             // typed name stays in place.
                             mPopWindow.dismiss();
                             shortToast(bean.getResult().getMessage());
+                        } else {
+                            shortToast(bean.getResult().getMessage());
                         }
 
                     }

@@ -221,8 +221,8 @@ public class DeliverGoodsActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onNext(OrdersShipBean bean) {
                         Log.e("login", bean.getResult().toString() + "+++getDiffData");
-                        // On a code other than "200" no message is shown. onCompleted then only
-                        // dismisses the loading dialog.
+                        // On a code other than "200" the server's message is shown. onCompleted
+                        // then dismisses the loading dialog.
                         if (bean.getResult().getCode().equals("200")) {
                             dimissLoading();
                             shortToast(bean.getResult().getMessage());
@@ -230,6 +230,8 @@ public class DeliverGoodsActivity extends BaseActivity implements View.OnClickLi
                             intent.putExtra("shouhuo", "shouhuo");
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);//发送广播
                             finish();
+                        } else {
+                            shortToast(bean.getResult().getMessage());
                         }
                     }
                 });

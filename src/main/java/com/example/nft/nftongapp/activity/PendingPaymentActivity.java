@@ -152,6 +152,8 @@ public class PendingPaymentActivity extends BaseActivity implements View.OnClick
                             Intent intent = new Intent("jerry");//广播的action，就是个标记
                             intent.putExtra("yunfei","yunfei");
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+                        } else {
+                            shortToast(ordersRemindBean.getResult().getMessage());
                         }
                     }
                 });
@@ -196,6 +198,8 @@ public class PendingPaymentActivity extends BaseActivity implements View.OnClick
                                 Intent intent = new Intent("jerry");//广播的action，就是个标记
                                 intent.putExtra("yunfei","yunfei");
                                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+                            } else {
+                                shortToast(ordersModifyfareBean.getResult().getMessage());
                             }
                         }
                     });

@@ -251,6 +251,8 @@ public class StoreManagementActivity extends BaseActivity implements View.OnClic
                         if (bankcardListBean.getResult().getCode().equals("200")){
                             dimissLoading();
                             shortToast("地址修改成功");
+                        } else {
+                            shortToast(bankcardListBean.getResult().getMessage());
                         }
 
                     }
