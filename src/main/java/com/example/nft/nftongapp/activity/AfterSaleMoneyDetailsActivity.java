@@ -140,11 +140,11 @@ public class AfterSaleMoneyDetailsActivity extends BaseActivity implements View.
                 // layout shows.
                 if (mannge.getResult().getCode().equals("200")) {
                     LoadingUtil.closeDialog();
-                    if (mannge.getData().getAmount() != null) {
+                    if (mannge.getData().getAmount() != null && !mannge.getData().getAmount().equals("")) {
                         double money = Double.parseDouble(mannge.getData().getAmount());
                         DecimalFormat df = new DecimalFormat("#,##0.00");
                         tv_tuikuan_money.setText("退款金额¥" + df.format(money));
-                        // total_money is set only here and only when the amount is non-null.
+                        // total_money is set only here and only when the amount is non-empty.
                         // agreePopupWindow leaves the amount out of its text while it is null.
                         total_money = mannge.getData().getAmount();
                     }
@@ -157,7 +157,7 @@ public class AfterSaleMoneyDetailsActivity extends BaseActivity implements View.
                     if (mannge.getData().getReason() != null){
                         tv_yuanyin.setText(mannge.getData().getReason());
                     }
-                    if (mannge.getData().getAmount() != null){
+                    if (mannge.getData().getAmount() != null && !mannge.getData().getAmount().equals("")){
                         double money = Double.parseDouble(mannge.getData().getAmount());
                         // Grouping plus two fixed decimals, e.g. 1234.5 gives "1,234.50" and 0.5
                         // gives "0.50".

@@ -192,7 +192,7 @@ public class ApplicationDetailsActivity extends BaseActivity implements View.OnC
                             if (bean.getData().getReason() != null) {
                                 tv_reason.setText(bean.getData().getReason());
                             }
-                            if (bean.getData().getAmount() != null) {
+                            if (bean.getData().getAmount() != null && !bean.getData().getAmount().equals("")) {
                                 // Kept as raw text for the return popup, which parses it again for
                                 // its amount and refund preview.
                                 commodity_amount = bean.getData().getAmount();
@@ -210,7 +210,7 @@ public class ApplicationDetailsActivity extends BaseActivity implements View.OnC
                             }
                             // Without an amount, the refund-amount row is hidden instead of left
                             // blank.
-                            if (bean.getData().getAmount() != null) {
+                            if (bean.getData().getAmount() != null && !bean.getData().getAmount().equals("")) {
                                 double dou1 = Double.parseDouble(bean.getData().getAmount());
                                 DecimalFormat df1 = new DecimalFormat("#,##0.00");
                                 tv_tuikuan_money.setText("退款金额:  ¥" + df1.format(dou1));
