@@ -249,6 +249,9 @@ public class AfterSaleJobsTest {
         ((TextView) form.findViewById(R.id.et_fujiafei)).setText("58.01");
         form.findViewById(R.id.tv_sure).performClick();
         Shop.awaitToast("退货附加费不能大于商品金额!");
+        ((TextView) form.findViewById(R.id.et_fujiafei)).setText(".");
+        form.findViewById(R.id.tv_sure).performClick();
+        assertEquals("退货附加费格式不正确!", ShadowToast.getTextOfLatestToast());
         assertEquals("1", ShopServer.str(s.need("returns", "id", "2"), "status"));
 
         // the other handling screen leaves the check to the stand-in
@@ -262,6 +265,9 @@ public class AfterSaleJobsTest {
         ((TextView) other.findViewById(R.id.et_address)).setText("文三路 1 号");
         ((TextView) other.findViewById(R.id.et_fa_person)).setText("张三");
         ((TextView) other.findViewById(R.id.et_fa_phone)).setText("13800138000");
+        ((TextView) other.findViewById(R.id.et_fujiafei)).setText(".");
+        other.findViewById(R.id.tv_sure).performClick();
+        assertEquals("退货附加费格式不正确!", ShadowToast.getTextOfLatestToast());
         ((TextView) other.findViewById(R.id.et_fujiafei)).setText("60");
         ShadowToast.reset();
         other.findViewById(R.id.tv_sure).performClick();

@@ -296,6 +296,9 @@ public class FundJobsTest {
         type(p, R.id.et_money, "0.00");
         p.findViewById(R.id.tv_next).performClick();
         assertEquals("提现金额不能为0!", ShadowToast.getTextOfLatestToast());
+        type(p, R.id.et_money, ".");
+        p.findViewById(R.id.tv_next).performClick();
+        assertEquals("请输入提现金额!", ShadowToast.getTextOfLatestToast());
         type(p, R.id.et_money, "2372.20");
         p.findViewById(R.id.tv_next).performClick();
         assertEquals("请选择银行卡!", ShadowToast.getTextOfLatestToast());
