@@ -24,11 +24,17 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Base of the app's activities: the Api, the loading dialog, toasts, runtime permissions, camera
- * capture and square cropping. Registers itself with AppManager while alive.
+ * capture and square cropping. Registers itself with AppManager while alive and drops its requests
+ * when destroyed.
  */
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+
+    /** Requests added here are unsubscribed when the screen is destroyed, so no late answer reaches it. */
+    protected final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +44,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        subscriptions.unsubscribe();
         AppManager.getAppManager().removeActivity(this);
         super.onDestroy();
     }

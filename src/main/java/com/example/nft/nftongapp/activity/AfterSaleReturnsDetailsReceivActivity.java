@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -37,8 +36,6 @@ public class AfterSaleReturnsDetailsReceivActivity extends BaseActivity implemen
     private LinearLayout ll_imgs;
     private String surcharge;
     private String jine;
-    private Subscription detailSubscription;
-    private Subscription receiptSubscription;
     LinearLayout ll_faqi_tuikuan, ll_tongyi_tuikuan, ll_fahuo, ll_shouhuo, ll_tuikuan;
     TextView tv_faqi_tuikuan, tv_tongyi_tuikuan, tv_fahuo, tv_shouhuo, tv_tuikuan, tv_youhui, tv_fujia_fei;
 
@@ -53,17 +50,6 @@ public class AfterSaleReturnsDetailsReceivActivity extends BaseActivity implemen
         initView();
         //初始化跳转过来的页面
         initIntent();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (detailSubscription != null) {
-            detailSubscription.unsubscribe();
-        }
-        if (receiptSubscription != null) {
-            receiptSubscription.unsubscribe();
-        }
-        super.onDestroy();
     }
 
     //初始化跳转过来的页面
@@ -121,7 +107,7 @@ public class AfterSaleReturnsDetailsReceivActivity extends BaseActivity implemen
     private void getGoodsData() {
         showLoading();
         // id must be a decimal integer string, or parseInt throws before the request is made.
-        detailSubscription = getApi().getReturnReturnShow(Integer.parseInt(id))
+        subscriptions.add(getApi().getReturnReturnShow(Integer.parseInt(id))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -249,7 +235,7 @@ public class AfterSaleReturnsDetailsReceivActivity extends BaseActivity implemen
                             shortToast(returnReturnshowBean.getResult().getMessage());
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -266,7 +252,7 @@ public class AfterSaleReturnsDetailsReceivActivity extends BaseActivity implemen
     private void getConfirmReceipt() {
         showLoading();
         // The same id as the detail request is used here, so it must also parse as an integer.
-        receiptSubscription = getApi().getReceipt(Integer.parseInt(id))
+        subscriptions.add(getApi().getReceipt(Integer.parseInt(id))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -298,6 +284,6 @@ public class AfterSaleReturnsDetailsReceivActivity extends BaseActivity implemen
                             shortToast(receiptResultBean.getResult().getMessage());
                         }
                     }
-                });
+                }));
     }
 }

@@ -23,7 +23,6 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 public class AlreadyPaidActivity extends BaseActivity implements View.OnClickListener {
 
@@ -53,8 +52,6 @@ public class AlreadyPaidActivity extends BaseActivity implements View.OnClickLis
     PendingPaymentListDemandAdapter demandAdapter;
     private TextView tv_sendMode;
     private TextView tv_buyer_message;
-    // getData runs from both onCreate and initView, so both loads are held here until onDestroy.
-    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * The order id is read from shared preferences under "order_id", not from the Intent. It is
@@ -243,12 +240,6 @@ public class AlreadyPaidActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 }));
-    }
-
-    @Override
-    protected void onDestroy() {
-        subscriptions.unsubscribe();
-        super.onDestroy();
     }
 
 

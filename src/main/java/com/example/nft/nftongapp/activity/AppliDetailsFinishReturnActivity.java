@@ -21,7 +21,6 @@ import com.example.nft.nftongapp.entity.ReturnReturnShowBean;
 import java.text.DecimalFormat;
 
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -51,8 +50,6 @@ public class AppliDetailsFinishReturnActivity extends BaseActivity implements Vi
     LinearLayout ll_finish;
     ImageView iv_back;
     private TextView tv_youhui;
-    private Subscription detailSubscription;
-    private Subscription receiptSubscription;
     LinearLayout ll_youhui;
 
     String id;
@@ -67,17 +64,6 @@ public class AppliDetailsFinishReturnActivity extends BaseActivity implements Vi
         // has returned and initView has run.
         initIntent();
         initView();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (detailSubscription != null) {
-            detailSubscription.unsubscribe();
-        }
-        if (receiptSubscription != null) {
-            receiptSubscription.unsubscribe();
-        }
-        super.onDestroy();
     }
 
     private void initIntent() {
@@ -128,7 +114,7 @@ public class AppliDetailsFinishReturnActivity extends BaseActivity implements Vi
         // id comes from the "id" intent extra and must be a decimal integer string. A null or
         // non-numeric value throws NumberFormatException here, on the main thread, before any
         // request is made.
-        detailSubscription = getApi().getReturnReturnShow(Integer.parseInt(id))
+        subscriptions.add(getApi().getReturnReturnShow(Integer.parseInt(id))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -382,14 +368,14 @@ public class AppliDetailsFinishReturnActivity extends BaseActivity implements Vi
                         }
 
                     }
-                });
+                }));
     }
 
     // 确认收货
     private void getConfirmReceipt(){
         showLoading();
         // Like getData, this parses id as an integer, so the same extra rules apply.
-        receiptSubscription = getApi().getReceipt(Integer.parseInt(id))
+        subscriptions.add(getApi().getReceipt(Integer.parseInt(id))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -421,7 +407,7 @@ public class AppliDetailsFinishReturnActivity extends BaseActivity implements Vi
                         }
 
                     }
-                });
+                }));
     }
     @Override
     public void onClick(View v) {

@@ -16,7 +16,6 @@ import com.example.nft.nftongapp.util.LoadingUtil;
 import java.text.DecimalFormat;
 
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -43,7 +42,6 @@ public class ApplicationDetailsFinishActivity extends BaseActivity implements Vi
     LinearLayout ll_finish;
     TextView tv_tuikuan_qian;
     LinearLayout ll_tuikuan_qian;
-    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,14 +49,6 @@ public class ApplicationDetailsFinishActivity extends BaseActivity implements Vi
         setContentView(R.layout.activity_application_details_finish);
         initIntent();
         initView();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (subscription != null) {
-            subscription.unsubscribe();
-        }
-        super.onDestroy();
     }
 
     /**
@@ -101,7 +91,7 @@ public class ApplicationDetailsFinishActivity extends BaseActivity implements Vi
      */
     private void getData() {
         showLoading();
-        subscription = getApi().getReturnRefundShow(Integer.parseInt(id))
+        subscriptions.add(getApi().getReturnRefundShow(Integer.parseInt(id))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -222,7 +212,7 @@ public class ApplicationDetailsFinishActivity extends BaseActivity implements Vi
                             }
                             }
                         }
-                });
+                }));
     }
 
     @Override

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -50,7 +49,6 @@ public class ApplicationForRefundActivity extends BaseActivity implements View.O
     private TextView tv_pay_time;
     private RecyclerView rv_choose_branch;
     private String id;
-    private Subscription subscription;
     private PendingPaymentListAdapter adapter;
     private List<OrdersShowBean.DataBean.ItemsBean> datas = new ArrayList<>();
 
@@ -101,7 +99,7 @@ public class ApplicationForRefundActivity extends BaseActivity implements View.O
         showLoading();
         // Only the last observeOn decides where the callbacks run, so they run on the main thread,
         // which the view updates below require.
-        subscription = getApi().getOrdersShow(id)
+        subscriptions.add(getApi().getOrdersShow(id)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -228,14 +226,7 @@ public class ApplicationForRefundActivity extends BaseActivity implements View.O
                             adapter.addData(bean.getData().getItems());
                         }
                     }
-                });
-    }
-    @Override
-    protected void onDestroy() {
-        if (subscription != null) {
-            subscription.unsubscribe();
-        }
-        super.onDestroy();
+                }));
     }
     @Override
     public void onClick(View view) {

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -37,7 +36,6 @@ public class CancelledActivity extends BaseActivity implements View.OnClickListe
     private PendingPaymentListAdapter adapter;
     private RecyclerView rv_choose_branch;
     private List<OrdersShowBean.DataBean.ItemsBean> datas =new ArrayList<>();
-    private Subscription subscription;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,7 +80,7 @@ public class CancelledActivity extends BaseActivity implements View.OnClickListe
         showLoading();
         // Only the last observeOn decides where callbacks run. onNext touches views, so it must
         // stay on the main thread.
-        subscription = getApi().getOrdersShow(id)
+        subscriptions.add(getApi().getOrdersShow(id)
                 .subscribeOn(Schedulers.newThread())    //请求在新的线程中执行
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -168,15 +166,7 @@ public class CancelledActivity extends BaseActivity implements View.OnClickListe
                             adapter.addData(model.getData().getItems());
                         }
                     }
-                });
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
-        }
-        super.onDestroy();
+                }));
     }
 
     @Override

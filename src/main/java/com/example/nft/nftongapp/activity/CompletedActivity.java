@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -35,7 +34,6 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
     private String id;
     TextView tv_buyer_message;
     PendingPaymentListDemandAdapter demandAdapter;
-    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +90,7 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
 
         // Only the last observeOn decides where the callbacks run. They must run on the main
         // thread, because every branch below writes to views.
-        subscription = getApi().getOrdersShow(id)
+        subscriptions.add(getApi().getOrdersShow(id)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -239,19 +237,11 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     }
-                });
+                }));
 
 
 
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (subscription != null) {
-            subscription.unsubscribe();
-        }
-        super.onDestroy();
     }
 
     @Override

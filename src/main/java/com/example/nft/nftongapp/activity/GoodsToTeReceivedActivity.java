@@ -22,7 +22,6 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Order-detail screen for an order awaiting receipt. It loads one order by the id saved in SpUtils
@@ -58,8 +57,6 @@ public class GoodsToTeReceivedActivity extends BaseActivity implements View.OnCl
     TextView tv_pay_time;
     PendingPaymentListDemandAdapter demandAdapter;
     TextView tv_pay_mode;
-    // getData runs from both onCreate and initView, so both loads are held here until onDestroy.
-    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -258,12 +255,6 @@ public class GoodsToTeReceivedActivity extends BaseActivity implements View.OnCl
 
                     }
                 }));
-    }
-
-    @Override
-    protected void onDestroy() {
-        subscriptions.unsubscribe();
-        super.onDestroy();
     }
 
 

@@ -22,7 +22,6 @@ import com.example.nft.nftongapp.util.SpUtils;
 import com.example.nft.nftongapp.util.X5WebView;
 
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -43,7 +42,6 @@ public class OrderManagementActivity extends BaseActivity implements View.OnClic
     private PopupWindow mPopWindow;
     private View contentView;
     X5WebView mX5WebView;
-    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +85,7 @@ public class OrderManagementActivity extends BaseActivity implements View.OnClic
         showLoading();
         // The last observeOn decides where the callbacks run, so onNext can update views on the
         // main thread.
-        mSubscription = getApi().getOrdersIndex(companyId).subscribeOn(Schedulers.newThread())
+        subscriptions.add(getApi().getOrdersIndex(companyId).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<OrdersIndexBean>() {
@@ -128,7 +126,7 @@ public class OrderManagementActivity extends BaseActivity implements View.OnClic
                             shortToast(ordersIndexBean.getResult().toString());
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -226,9 +224,6 @@ public class OrderManagementActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         // The web view is destroyed before super.onDestroy so it is released while the activity is
         // still being torn down.
-        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
-            mSubscription.unsubscribe();
-        }
         if (mX5WebView != null) {
             mX5WebView.destroy();
         }

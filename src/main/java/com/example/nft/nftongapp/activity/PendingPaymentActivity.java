@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -62,7 +61,6 @@ public class PendingPaymentActivity extends BaseActivity implements View.OnClick
     private TextView tv_cancel;
     private EditText et_freight;
     private ImageView iv_back;
-    private Subscription subscription;
     PendingPaymentListDemandAdapter demandAdapter;
     TextView tv_buyer_message;
 
@@ -211,7 +209,7 @@ public class PendingPaymentActivity extends BaseActivity implements View.OnClick
         showLoading();
         // Callbacks arrive on the main thread, as with the other requests. Each field below is
         // written only when present, so a missing one keeps the layout's default text.
-        subscription = getApi().getOrdersShow(id) //订单ID
+        subscriptions.add(getApi().getOrdersShow(id) //订单ID
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -350,15 +348,7 @@ public class PendingPaymentActivity extends BaseActivity implements View.OnClick
 
                         }
                     }
-                });
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (subscription != null) {
-            subscription.unsubscribe();
-        }
-        super.onDestroy();
+                }));
     }
 
     @Override

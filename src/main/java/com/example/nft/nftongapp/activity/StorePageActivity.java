@@ -24,7 +24,6 @@ import com.example.nft.nftongapp.util.SpUtils;
 import java.util.List;
 
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,15 +53,6 @@ public class StorePageActivity extends BaseActivity implements View.OnClickListe
     private String collection_count;
     private RecyclerView rv_choose_branch;
     private String service_no;
-    private Subscription mSubscription;
-
-    @Override
-    protected void onDestroy() {
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
-        super.onDestroy();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +123,7 @@ public class StorePageActivity extends BaseActivity implements View.OnClickListe
         // "Overall_companyId" value, whose default is null, and Integer.parseInt throws on null.
         companyId=SpUtils.getString(getApplicationContext(), "Overall_companyId",null);
         showLoading();
-        mSubscription = RetrofitProvider.get().create(Api.class).getShopIndex(Integer.parseInt(companyId))
+        subscriptions.add(RetrofitProvider.get().create(Api.class).getShopIndex(Integer.parseInt(companyId))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 //回到主线程去显示
@@ -168,7 +158,7 @@ public class StorePageActivity extends BaseActivity implements View.OnClickListe
                         }
 
                     }
-                });
+                }));
 
     }
 
