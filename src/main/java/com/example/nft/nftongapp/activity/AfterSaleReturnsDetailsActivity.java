@@ -384,12 +384,8 @@ public class AfterSaleReturnsDetailsActivity extends BaseActivity implements Vie
                 AgreeReGoods();
                 break;
             case R.id.tv_re_sure:
+                // ReturnRefuse closes the popup once it sends; an empty reason keeps it open.
                 ReturnRefuse();
-                // The popup closes right after the call, unless ReturnRefuse turns down an
-                // empty reason.
-                if (!et_re_content.getText().toString().equals("")) {
-                    wPopWindow.dismiss();
-                }
                 break;
             case R.id.ll_quyu:
                 // The address dialog is built once and reused on later taps, including across
@@ -657,6 +653,7 @@ public class AfterSaleReturnsDetailsActivity extends BaseActivity implements Vie
             shortToast("请填写拒绝理由!");
             return;
         }
+        wPopWindow.dismiss();
         showLoading();
         getApi().getReturnRefuse(Integer.parseInt(id), et_re_content.getText().toString(), 2).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())

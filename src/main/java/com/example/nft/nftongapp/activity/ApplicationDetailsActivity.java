@@ -345,9 +345,6 @@ public class ApplicationDetailsActivity extends BaseActivity implements View.OnC
             // keeps the popup open.
             case R.id.tv_re_sure:
                 ReturnRefuse();
-                if (!et_re_content.getText().toString().equals("")) {
-                    wPopWindow.dismiss();
-                }
                 break;
             // A refund is approved directly; a goods return first asks for return address details.
             case R.id.tv_right:
@@ -477,6 +474,7 @@ public class ApplicationDetailsActivity extends BaseActivity implements View.OnC
             shortToast("请填写拒绝理由!");
             return;
         }
+        wPopWindow.dismiss();
         showLoading();
 
         // The type code for the refusal: 1 for a refund, 2 for a goods return.
