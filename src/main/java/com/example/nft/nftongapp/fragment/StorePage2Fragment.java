@@ -209,7 +209,9 @@ public class StorePage2Fragment extends Fragment {
                     public void onError(Throwable e) {
                         LoadingUtil.closeDialog();
                         if (page > 1) page--;
-                        Toast.makeText(getContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                        }
                         Log.e("-----?>", String.valueOf(e.getMessage()));
                     }
 
