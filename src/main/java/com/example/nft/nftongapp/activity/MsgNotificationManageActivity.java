@@ -132,10 +132,11 @@ public class MsgNotificationManageActivity extends BaseActivity implements View.
                             // An empty later page keeps the current list. An empty page-1 response
                             // clears the list.
                             if (page == 1) {
+                                list.clear();
                                 selectDatas.clear();
                                 cb_select_all.setChecked(false);
                             }
-                            if (resp.getData().getList().size()==0){ if (page == 1) list.clear(); }else {
+                            if (resp.getData().getList().size()==0){ }else {
                                 if (page == 1) {
                                     list = resp.getData().getList();
                                 } else {
