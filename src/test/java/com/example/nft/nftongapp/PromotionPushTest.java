@@ -121,7 +121,9 @@ public class PromotionPushTest {
         RecyclerView picks = m.findViewById(R.id.rv_choose_branch);
         Shop.await(() -> count(picks) == 10);
         item(picks, 0).performClick();
+        RecyclerView.Adapter before = picks.getAdapter();
         refresh(m.getWindow().getDecorView());
+        Shop.await(() -> picks.getAdapter() != before);           // page 1 has answered
         tap(m, R.id.tv_delete);
         Shop.awaitToast("请选择需要删除的推送消息");
         loadMore(m.getWindow().getDecorView());
