@@ -111,7 +111,8 @@ public class PromotionPushTest {
         loadMore(h.getWindow().getDecorView());
         Shop.await(() -> count(list) == 12);
         tap(h, R.id.tv_guanli);
-        HistoryPushManagementActivity m = open(HistoryPushManagementActivity.class, next(h));
+        HistoryPushManagementActivity m = Robolectric.buildActivity(HistoryPushManagementActivity.class, next(h)).create().get();
+        tap(m, R.id.cb_select_all);                               // before page 1 has answered
         tap(m, R.id.iv_back);
         hc.pause().resume();                                      // back again: page 1 anew
         Shop.await(() -> count(list) == 10);

@@ -221,7 +221,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
 
                 }
 
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
                 break;
 
             case R.id.tv_next:

@@ -264,7 +264,7 @@ public class HistoryPushManagementActivity extends BaseActivity implements View.
                         selectDatas.add(datas.get(i).getId());
                     }
                 }
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
                 break;
             case R.id.tv_delete:
                 // At least one id is needed before a delete request is sent.

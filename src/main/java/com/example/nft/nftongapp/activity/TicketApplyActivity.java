@@ -318,7 +318,7 @@ public class TicketApplyActivity extends BaseActivity implements View.OnClickLis
                 DecimalFormat df=new DecimalFormat("#,##0.00");
                 tv_money.setText(df.format(commissionTotal));
                 mTvCount.setText(""+num);
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
 
                 break;
 
