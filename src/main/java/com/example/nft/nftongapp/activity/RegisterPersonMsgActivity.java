@@ -171,6 +171,10 @@ public class RegisterPersonMsgActivity extends BaseActivity implements View.OnCl
                     shortToast("联系人不能为空!");
                     return;
                 }
+                if (TextUtils.isEmpty(region_value)) {
+                    shortToast("请选择联系地址!");
+                    return;
+                }
                 if (TextUtils.isEmpty(et_xxdz.getText().toString())) {
                     shortToast("详细地址不能为空!");
                     return;
