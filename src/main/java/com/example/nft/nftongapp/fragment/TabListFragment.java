@@ -129,6 +129,8 @@ public class TabListFragment extends BaseFragment implements View.OnClickListene
 
                             @Override
                             public void onNext(LoginPasswordResp tRespouseData) {
+                                // The login screen was left while the request was in flight.
+                                if (getActivity() == null) return;
                                 if (tRespouseData.getResult().getCode().equals("200")) {
                                     shortToast("登录成功");
                                     dimissLoading();

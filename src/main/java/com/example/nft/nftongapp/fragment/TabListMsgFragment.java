@@ -139,6 +139,8 @@ public class TabListMsgFragment extends BaseFragment implements View.OnClickList
 
                             @Override
                             public void onNext(LoginCodeResp tRespouseData) {
+                                // The login screen was left while the request was in flight.
+                                if (getActivity() == null) return;
                                 if (tRespouseData.getResult().getCode().equals("200")) {
                                     // Shows the server's own message on success rather than fixed
                                     // text.
