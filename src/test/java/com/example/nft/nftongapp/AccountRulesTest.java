@@ -1,16 +1,20 @@
 package com.example.nft.nftongapp;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 
 import com.example.nft.nftongapp.RXretrofit.RetrofitProvider;
 import com.example.nft.nftongapp.activity.LoginActivity;
 import com.example.nft.nftongapp.activity.RegisterPhoneNumberActivity;
 import com.example.nft.nftongapp.fragment.TabListFragment;
+import com.example.nft.nftongapp.fragment.TabListMsgFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,11 +76,32 @@ public class AccountRulesTest {
         type(second, R.id.et_sr_qrmm, "abc124");
         click(second, R.id.btn_register);
         assertEquals("两次输入的密码不一致!", ShadowToast.getTextOfLatestToast());
+        type(second, R.id.et_sr_qrmm, "abc123");
+        type(second, R.id.et_lxr, "李四");
+        click(second, R.id.btn_register);
+        assertEquals("请选择联系地址!", ShadowToast.getTextOfLatestToast());
         assertNull("nothing is sent", ShadowDialog.getLatestDialog());
 
         second.onBackPressed();
         Shop.result(first, second);
         assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void aLoginAnsweredAfterTheScreenIsLeftDoesNothing() {
+        ShopServer s = Shop.server();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        View tab = tab(controller.get(), TabListMsgFragment.class);
+        type(tab, R.id.et_zh_content, PHONE);
+        click(tab, R.id.tv_send_msg);
+        Shop.await(() -> !tab.findViewById(R.id.tv_send_msg).isEnabled());
+        type(tab, R.id.et_mm_content, s.lastCode(PHONE));
+        click(tab, R.id.rl_login);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        int toasts = ShadowToast.shownToastCount();
+        controller.pause().stop().destroy();
+        Shop.await(() -> !loading.isShowing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
