@@ -140,8 +140,6 @@ public class Commodity3ManageAdapter extends RecyclerView.Adapter implements Vie
                             putOffline();
                         }
                     });
-                    // The 删除 listener set here is replaced by the tv_more listener bound at the
-                    // end of this method.
                     viewHolder.tv_more.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -165,11 +163,11 @@ public class Commodity3ManageAdapter extends RecyclerView.Adapter implements Vie
 
 
             //是否推荐
-            if (datas.get(position).getIsExtend() != null) {
-                // This runs after the status block, so when isExtend is non-null it overwrites
-                // tv_right's text and click listener, including "恢复" for offline items. "1" shows
-                // 推荐 and sends status 1. Any other value shows 取消推荐 and sends 0.
-                if (datas.get(position).getIsExtend().equals("1")) {
+            if (datas.get(position).getIsExtend() != null && !"-1".equals(datas.get(position).getStatus())) {
+                // This runs after the status block and sets tv_right's text and click listener,
+                // except on offline items, which keep "恢复". "0" (not recommended) shows 推荐 and
+                // sends status 1. Any other value shows 取消推荐 and sends 0.
+                if (datas.get(position).getIsExtend().equals("0")) {
 
 
                     viewHolder.tv_right.setText("推荐");
@@ -216,8 +214,10 @@ public class Commodity3ManageAdapter extends RecyclerView.Adapter implements Vie
             }
 
 
-            // Bound last, so in every status tv_more opens the popup. The id is kept both in the
-            // field and under "commodity_id" in SpUtils for the popup actions.
+            // Bound last, so tv_more opens the popup in every status but offline, whose row keeps
+            // its 删除 listener. The id is kept both in the field and under "commodity_id" in
+            // SpUtils for the popup actions.
+            if (!"-1".equals(datas.get(position).getStatus()))
             viewHolder.tv_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
