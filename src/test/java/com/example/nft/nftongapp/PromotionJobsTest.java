@@ -71,6 +71,11 @@ public class PromotionJobsTest {
             String rule = "满" + ShopServer.str(p, "fullPrice").replace(".00", "") + "减" + ShopServer.str(p, "discount").replace(".00", "");
             assertTrue(rule, Shop.texts(row(lv, i)).startsWith(rule + "\n"));
         }
+
+        for (JsonObject p : left) s.table("promotions").remove(p);   // all deleted: page 1 comes back empty
+        refresh(tab);
+        Shop.await(() -> tab.findViewById(R.id.rl_add).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(0, rows(lv));
     }
 
     @Test

@@ -191,8 +191,8 @@ public class PromotionManagementFragment extends Fragment implements View.OnClic
                         Log.e("login", notify.getResult().toString() + "+++" + notify.getData().toString());
                         if (notify.getResult().getCode().equals("200")) {
                             LoadingUtil.closeDialog();
-                            // An empty page, including a load-more past the end, shows rl_add and
-                            // leaves list and the adapter as they were.
+                            // An empty page, including a load-more past the end, shows rl_add. An
+                            // empty page 1 clears the list; an empty later page leaves it as it was.
                             if (notify.getData().getList().size() != 0) {
                                 rl_add.setVisibility(View.GONE);
                                 // Page 1 swaps in the response's list object. Later pages addAll
@@ -211,6 +211,12 @@ public class PromotionManagementFragment extends Fragment implements View.OnClic
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 rl_add.setVisibility(View.VISIBLE);
+                                if (page == 1) {
+                                    list.clear();
+                                    if (mAdapter != null) {
+                                        mAdapter.notifyDataSetChanged();
+                                    }
+                                }
                             }
 
 
