@@ -269,6 +269,8 @@ public class StorePage3Fragment extends Fragment {
                                 mRecyclerView.setAdapter(mAdapter);
                             }
                             mAdapter.notifyDataSetChanged();
+                        } else if (page > 1) {
+                            page--;
                         }
 
                     }
@@ -372,6 +374,8 @@ public class StorePage3Fragment extends Fragment {
                                 mRecyclerView.setAdapter(mAdapter);
                             }
                             mAdapter.notifyDataSetChanged();
+                        } else if (page > 1) {
+                            page--;
                         }
 
                     }
