@@ -94,7 +94,8 @@ public class HistoryTicketFragment extends BaseFragment {
                     @Override
                     public void onNext(FundsHistoryInvoiceBean invoiceBeans) {
                         Log.e("login", invoiceBeans.getResult().toString() + "+++" + invoiceBeans.getData().toString());
-                        // Rows change only for code "200". Any other code keeps the current list.
+                        // Rows change only for code "200". Any other code keeps the current list,
+                        // and a load-more steps the page back as a failed one does.
                         if (invoiceBeans.getResult().getCode().equals("200")) {
                             LoadingUtil.closeDialog();
                             if (page == 1) {
@@ -113,6 +114,8 @@ public class HistoryTicketFragment extends BaseFragment {
                                 mRecyclerView.setAdapter(mAdapter);
                             }
                             mAdapter.notifyDataSetChanged();
+                        } else if (page > 1) {
+                            page--;
                         }
 
                     }
