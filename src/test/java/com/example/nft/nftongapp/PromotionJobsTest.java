@@ -17,7 +17,9 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -76,6 +78,20 @@ public class PromotionJobsTest {
         refresh(tab);
         Shop.await(() -> tab.findViewById(R.id.rl_add).getVisibility() == android.view.View.VISIBLE);
         assertEquals(0, rows(lv));
+    }
+
+    @Test
+    public void spendAndSaveListLeftBeforeItsAnswerCrashesNothing() {
+        assertEquals("[]", Shop.crashes(() -> {
+            synchronized (s) {                      // the session ends and the screen closes before the shop answers
+                ActivityController<PromotionManagementActivity> c =
+                        Robolectric.buildActivity(PromotionManagementActivity.class).setup();
+                fragmentView(c.get(), PromotionManagementFragment.class);
+                s.logout((String) com.example.nft.nftongapp.util.SpUtils.get("token", ""));
+                c.pause().stop().destroy();
+            }
+            Shop.settle();
+        }).toString());
     }
 
     @Test

@@ -72,6 +72,26 @@ public final class Shop {
         }
     }
 
+    /** Runs the main looper for a second, so that answers still on their way arrive. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** What reached the main thread's uncaught-exception handler (on a device, a crash) while the steps ran. */
+    public static java.util.List<Throwable> crashes(Runnable steps) {
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        java.util.List<Throwable> out = new java.util.ArrayList<>();
+        main.setUncaughtExceptionHandler((t, e) -> out.add(e));
+        try {
+            steps.run();
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        return out;
+    }
+
     /** The activity that the app starts next (from any screen), once it is started, built and shown as the system would. */
     public static Activity next() {
         final org.robolectric.shadows.ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());

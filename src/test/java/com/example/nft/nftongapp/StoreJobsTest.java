@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,11 @@ import com.example.nft.nftongapp.adapter.ShopHomeAdapter;
 import com.example.nft.nftongapp.adapter.SpecialHorListAdapter;
 import com.example.nft.nftongapp.adapter.SpecialListTitleAdapter;
 import com.example.nft.nftongapp.adapter.StorePageAdapter;
+import com.example.nft.nftongapp.fragment.PickOfTheWeekFragment;
+import com.example.nft.nftongapp.fragment.PickofStorePage2Fragment;
+import com.example.nft.nftongapp.fragment.PickofStorePage3Fragment;
+import com.example.nft.nftongapp.fragment.PickofStorePageFragment;
+import com.example.nft.nftongapp.util.SpUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -30,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -211,6 +219,60 @@ public class StoreJobsTest {
 
         tap(page, R.id.btn4);                       // the introduction
         Shop.await(() -> Shop.texts(root).contains("产地直供的新鲜水果"));
+    }
+
+    @Test
+    public void weekPicksTabsLeftBeforeTheirAnswersListTheirCategoriesOnce() {
+        StorePageActivity page = storePage();
+        ViewPager vp;
+        synchronized (s) {                          // the shop answers once the two outer tabs were left
+            tap(page, R.id.btn2);
+            Shop.await(() -> pickTab(page, PickofStorePageFragment.class) != null);
+            vp = (ViewPager) pickTab(page, PickofStorePageFragment.class).getParent();
+            vp.setCurrentItem(2, false);
+            Shop.await(() -> pickTab(page, PickofStorePageFragment.class) == null);
+            vp.setCurrentItem(0, false);
+            Shop.await(() -> pickTab(page, PickofStorePage3Fragment.class) == null);
+        }
+        Shop.await(() -> categories(page, PickofStorePageFragment.class) > 0);
+        Shop.settle();
+        int categories = categories(page, PickofStorePage2Fragment.class);
+        assertEquals(categories, categories(page, PickofStorePageFragment.class));
+        vp.setCurrentItem(2, false);
+        Shop.await(() -> pickTab(page, PickofStorePage3Fragment.class) != null);
+        Shop.await(() -> categories(page, PickofStorePage3Fragment.class) > 0);
+        Shop.settle();
+        assertEquals(categories, categories(page, PickofStorePage3Fragment.class));
+    }
+
+    /** A tab of this week's picks, while the pager holds its view. */
+    static View pickTab(StorePageActivity page, Class<?> tab) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof PickOfTheWeekFragment)) continue;
+            for (Fragment t : f.getChildFragmentManager().getFragments()) {
+                if (t.getClass() == tab && t.getView() != null) return t.getView();
+            }
+        }
+        return null;
+    }
+
+    static int categories(StorePageActivity page, Class<?> tab) {
+        RecyclerView.Adapter a = ((RecyclerView) pickTab(page, tab).findViewById(R.id.rv_title)).getAdapter();
+        return a == null ? 0 : a.getItemCount();
+    }
+
+    @Test
+    public void storePageLeftBeforeItsAnswersCrashesNothing() {
+        assertEquals("[]", Shop.crashes(() -> {
+            synchronized (s) {                      // the session ends and the page closes before the shop answers
+                ActivityController<StorePageActivity> c = Robolectric.buildActivity(StorePageActivity.class,
+                        new Intent().putExtra("store_name", "鲜果优选旗舰店").putExtra("companyId", "1")).setup();
+                Shop.await(() -> c.get().findViewById(R.id.rv_title) != null);
+                s.logout((String) SpUtils.get("token", ""));
+                c.pause().stop().destroy();
+            }
+            Shop.settle();
+        }).toString());
     }
 
     static StorePageActivity storePage() {

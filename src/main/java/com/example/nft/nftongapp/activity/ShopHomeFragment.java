@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -64,6 +65,8 @@ public class ShopHomeFragment extends Fragment implements View.OnClickListener{
     private int currentIndex;
     private int selectIndex;
     private String companyId;
+    /** The requests still running are dropped with the view: see onDestroyView. */
+    private Subscription subscription;
     TextView tv_zonghe,tv_new,tv_jiage;
     /**
      * false means the next price-tab click switches to descending ("jiangxu"). true means it
@@ -127,7 +130,7 @@ public class ShopHomeFragment extends Fragment implements View.OnClickListener{
         // default null makes parseInt throw below.
         companyId = SpUtils.getString(getContext(), "Overall_companyId", null);
         LoadingUtil.createLoadingDialog(getActivity(),"加载中...");
-        RetrofitProvider.get().create(Api.class).getShopIndex(Integer.parseInt(companyId)).subscribeOn(Schedulers.newThread())
+        subscription = RetrofitProvider.get().create(Api.class).getShopIndex(Integer.parseInt(companyId)).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ShopIndexBean>() {
@@ -170,6 +173,12 @@ public class ShopHomeFragment extends Fragment implements View.OnClickListener{
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LoadingUtil.cancel(subscription);
     }
 
     @Override

@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -85,6 +86,9 @@ public class OrderEvaluation3Fragment extends Fragment {
     private int lv_popupwindowHeight;
     private String order_id;
     private String getAt_value;
+    /** The requests still running are dropped with the view: see onDestroyView. */
+    private Subscription dataSubscription;
+    private Subscription replySubscription;
 
     @Nullable
     @Override
@@ -145,7 +149,7 @@ public class OrderEvaluation3Fragment extends Fragment {
         LoadingUtil.createLoadingDialog(getActivity(), "加载中...");
         companyId = SpUtils.getString(getActivity(), "Overall_companyId", null);
         // The last observeOn decides the thread, so the callbacks run on the main thread.
-        RetrofitProvider.get().create(Api.class).
+        dataSubscription = RetrofitProvider.get().create(Api.class).
         		getOrdersCommentlist(Integer.parseInt(companyId), page, Integer.parseInt(pageSize), Integer.parseInt(status)).
         		subscribeOn(Schedulers.newThread()).
         		observeOn(Schedulers.io()).
@@ -207,7 +211,7 @@ public class OrderEvaluation3Fragment extends Fragment {
      */
     private void putReply() {
         LoadingUtil.createLoadingDialog(getActivity(), "加载中...");
-        RetrofitProvider.get().create(Api.class).getOrdersReply(content, Integer.parseInt(id)).subscribeOn(Schedulers.newThread())
+        replySubscription = RetrofitProvider.get().create(Api.class).getOrdersReply(content, Integer.parseInt(id)).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<OrdersReplyBean>() {
@@ -280,6 +284,11 @@ public class OrderEvaluation3Fragment extends Fragment {
                 });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LoadingUtil.cancel(dataSubscription, replySubscription);
+    }
 
     /**
      * One row per comment, backed by the list passed in. That list is not copied, so getItemCount

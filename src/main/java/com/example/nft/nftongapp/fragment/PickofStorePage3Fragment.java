@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -61,6 +62,9 @@ public class PickofStorePage3Fragment extends Fragment
      */
     private List<ShopItemListBean.DataBean.ListBean> listBeans = new ArrayList<>();
     private List<ItemCategorylistBean.DataBean> listTitle = new ArrayList<>();
+    /** The requests still running are dropped with the view: see onDestroyView. */
+    private Subscription categorySubscription;
+    private Subscription dataSubscription;
 
 
     @Nullable
@@ -116,7 +120,7 @@ public class PickofStorePage3Fragment extends Fragment
         companyId = SpUtils.getString(getActivity(), "Overall_companyId", null);
         // The final observeOn decides the callback thread, so all callbacks below run on the main
         // thread and can update views.
-        RetrofitProvider.get()
+        categorySubscription = RetrofitProvider.get()
                 .create(Api.class)
                 .getItemCategorylist(Integer.parseInt(companyId))
                 .subscribeOn(Schedulers.newThread())
@@ -188,7 +192,7 @@ public class PickofStorePage3Fragment extends Fragment
         LoadingUtil.createLoadingDialog(getActivity(), "加载中...");
         // The last argument is 2 here and 1 in PickofStorePage2Fragment; everything else in the
         // request is the same.
-        RetrofitProvider.get()
+        dataSubscription = RetrofitProvider.get()
                 .create(Api.class)
                 .getShopItemList2(Integer.parseInt(categoryId), Integer.parseInt(branchId), 1, page, Integer.parseInt(pageSize),2)
                 .subscribeOn(Schedulers.newThread())
@@ -241,7 +245,9 @@ public class PickofStorePage3Fragment extends Fragment
     public void onDestroyView() {
         super.onDestroyView();
         // The pager destroys and later recreates this view, and onCreateView reloads categories;
-        // without clearing, entries repeat as 全部, A, B, 全部, A, B.
+        // without clearing, entries repeat as 全部, A, B, 全部, A, B. The answers still on
+        // their way would refill it after the clear.
+        LoadingUtil.cancel(categorySubscription, dataSubscription);
         listTitle.clear();
     }
 }

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -72,6 +73,9 @@ public class PickofStorePageFragment extends Fragment {
      */
     private String categoryId;
     private String companyId;
+    /** The requests still running are dropped with the view: see onDestroyView. */
+    private Subscription categorySubscription;
+    private Subscription dataSubscription;
 
 
     @Nullable
@@ -125,7 +129,7 @@ public class PickofStorePageFragment extends Fragment {
         // Default null: if the key is missing, Integer.parseInt below throws before any request is
         // made.
         companyId = SpUtils.getString(getActivity(), "Overall_companyId", null);
-        RetrofitProvider.get()
+        categorySubscription = RetrofitProvider.get()
                 .create(Api.class)
                 .getItemCategorylist(Integer.parseInt(companyId))
                 .subscribeOn(Schedulers.newThread())
@@ -188,7 +192,7 @@ public class PickofStorePageFragment extends Fragment {
     private void getData() {
         companyId = SpUtils.getString(getActivity(), "Overall_companyId", null);
         LoadingUtil.createLoadingDialog(getActivity(), "加载中...");
-        RetrofitProvider.get()
+        dataSubscription = RetrofitProvider.get()
                 .create(Api.class)
                 .getShopItemList2(Integer.parseInt(categoryId),Integer.parseInt(companyId), 1, page, Integer.parseInt(pageSize), 0)
                 .subscribeOn(Schedulers.newThread())
@@ -243,7 +247,8 @@ public class PickofStorePageFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Without this, re-creating the view would run getcategorylist again and duplicate "全部"
-        // and every category.
+        // and every category. The answers still on their way would refill it after the clear.
+        LoadingUtil.cancel(categorySubscription, dataSubscription);
         listTitle.clear();
     }
 }

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,8 @@ public class PromotionManagementFragment extends Fragment implements View.OnClic
 
     private String companyId;
     private int page = 1;
+    /** The requests still running are dropped with the view: see onDestroyView. */
+    private Subscription subscription;
     RelativeLayout rl_add;
     private RefreshLayout refreshLayout;
     LocalBroadcastManager broadcastManager;
@@ -84,6 +87,11 @@ public class PromotionManagementFragment extends Fragment implements View.OnClic
         // equal "addSub" before reloading.
         intentFilter.addAction("newSub");
         broadcastManager.registerReceiver(mAdDownLoadReceiver, intentFilter);
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LoadingUtil.cancel(subscription);
     }
     @Override
     public void onDetach() {
@@ -163,7 +171,7 @@ public class PromotionManagementFragment extends Fragment implements View.OnClic
         companyId = SpUtils.getString(getActivity(), "Overall_companyId", null);
         LoadingUtil.createLoadingDialog(getActivity(), "加载中...");
         // Callbacks run on the main thread, because the last observeOn decides delivery.
-        RetrofitProvider.get().
+        subscription = RetrofitProvider.get().
                 create(Api.class).
                 getPromotionList(Integer.parseInt(companyId), page, Integer.parseInt(pageSize))
                 .subscribeOn(Schedulers.newThread())

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -64,6 +65,10 @@ public class StorePage3Fragment extends Fragment {
     private String companyId;
     private List<ShopItemListBean.DataBean.ListBean> listBeans = new ArrayList<>();
     private List<ItemCategorylistBean.DataBean> listTitle = new ArrayList<>();
+    /** The requests still running are dropped with the view: see onDestroyView. */
+    private Subscription categorySubscription;
+    private Subscription dataSubscription;
+    private Subscription sortedSubscription;
     /**
      * 0 until an order is chosen, then 1 descending or 2 ascending: set by a "shaixuan" broadcast,
      * or at creation from the price tab's first tap.
@@ -150,7 +155,7 @@ public class StorePage3Fragment extends Fragment {
 
         // The last observeOn puts the callbacks on the main thread, where the title RecyclerView
         // and Toast are touched.
-        storehomeBeanObservable.subscribeOn(Schedulers.newThread())
+        categorySubscription = storehomeBeanObservable.subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ItemCategorylistBean>() {
@@ -227,7 +232,7 @@ public class StorePage3Fragment extends Fragment {
         // argument 2 selects this page's item type.
         rx.Observable<ShopItemListBean> storehomeBeanObservable = api.getShopItemList(Integer.parseInt(categoryId), Integer.parseInt(campanyId), page, Integer.parseInt(pageSize), 2);
 
-        storehomeBeanObservable.subscribeOn(Schedulers.newThread())
+        dataSubscription = storehomeBeanObservable.subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ShopItemListBean>() {
@@ -334,7 +339,7 @@ public class StorePage3Fragment extends Fragment {
         // Here sort comes before the type argument 2.
         rx.Observable<ShopItemListBean> storehomeBeanObservable = api.getShopItemList3(Integer.parseInt(categoryId), Integer.parseInt(campanyId), page, Integer.parseInt(pageSize), sort, 2);
 
-        storehomeBeanObservable.subscribeOn(Schedulers.newThread())
+        sortedSubscription = storehomeBeanObservable.subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ShopItemListBean>() {
@@ -387,6 +392,7 @@ public class StorePage3Fragment extends Fragment {
         super.onDestroyView();
         // Each new view calls getcategorylist again and appends the tabs once more. Clearing here
         // stops them from doubling.
+        LoadingUtil.cancel(categorySubscription, dataSubscription, sortedSubscription);
         listTitle.clear();
     }
 }

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -55,6 +56,9 @@ public class StorePageFragment extends Fragment {
      */
     private int page=1;
     private String companyId;
+    /** The requests still running are dropped with the view: see onDestroyView. */
+    private Subscription categorySubscription;
+    private Subscription dataSubscription;
     private RefreshLayout refreshLayout;
     private String sort = "1";
     private String categoryId;
@@ -121,7 +125,7 @@ public class StorePageFragment extends Fragment {
         // which the login fragments write. Integer.parseInt throws on null or non-numeric text.
         companyId = SpUtils.getString(getActivity(), "Overall_companyId", null);
         // The last observeOn wins, so every callback runs on the main thread and may touch views.
-        RetrofitProvider.get().create(Api.class).getItemCategorylist(Integer.parseInt(companyId))
+        categorySubscription = RetrofitProvider.get().create(Api.class).getItemCategorylist(Integer.parseInt(companyId))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -184,7 +188,7 @@ public class StorePageFragment extends Fragment {
     private void getData() {
         companyId = SpUtils.getString(getActivity(), "Overall_companyId", null);
         LoadingUtil.createLoadingDialog(getActivity(), "加载中...");
-        RetrofitProvider.get().create(Api.class).getShopItemList(Integer.parseInt(categoryId),
+        dataSubscription = RetrofitProvider.get().create(Api.class).getShopItemList(Integer.parseInt(categoryId),
                 Integer.parseInt(companyId), page, Integer.parseInt(pageSize), 0)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
@@ -239,6 +243,7 @@ public class StorePageFragment extends Fragment {
         super.onDestroyView();
         // The fragment can outlive its view. A recreated view runs getcategorylist again, which
         // appends to listTitle, so without this the tabs, including "全部", would appear twice.
+        LoadingUtil.cancel(categorySubscription, dataSubscription);
         listTitle.clear();
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.example.nft.nftongapp.R;
 
+import rx.Subscription;
+
 /**
  * One loading dialog at a time: createLoadingDialog shows it, closeDialog closes it.
  */
@@ -54,6 +56,16 @@ public class LoadingUtil {
         dialog.show();
         loadingDialog = dialog;
         return dialog;
+    }
+
+    /** Unsubscribes the requests that have not answered yet, and closes the dialog that they left open. */
+    public static void cancel(Subscription... requests) {
+        for (Subscription request : requests) {
+            if (request != null && !request.isUnsubscribed()) {
+                request.unsubscribe();
+                closeDialog();
+            }
+        }
     }
 
     public static void closeDialog() {
