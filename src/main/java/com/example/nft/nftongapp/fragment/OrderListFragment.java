@@ -146,10 +146,7 @@ public class OrderListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
-        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
-            mSubscription.unsubscribe();
-            LoadingUtil.closeDialog();
-        }
+        LoadingUtil.cancel(mSubscription);
         super.onDestroyView();
     }
 

@@ -95,10 +95,7 @@ public class PromotionManageQuanFragment extends Fragment implements View.OnClic
     public void onDestroyView() {
         super.onDestroyView();
         broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
-            LoadingUtil.closeDialog();
-        }
+        LoadingUtil.cancel(subscription);
     }
     @Override
     public void onDetach() {

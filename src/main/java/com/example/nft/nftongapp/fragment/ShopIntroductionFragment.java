@@ -116,10 +116,7 @@ public class ShopIntroductionFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
-            LoadingUtil.closeDialog();
-        }
+        LoadingUtil.cancel(subscription);
         super.onDestroyView();
     }
 
